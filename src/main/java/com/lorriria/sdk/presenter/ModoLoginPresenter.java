@@ -1,0 +1,142 @@
+package com.lorriria.sdk.presenter;
+
+import android.content.Context;
+
+import com.lorriria.sdk.bean.ModoBaseJson;
+import com.lorriria.sdk.bean.ModoUserinfo;
+import com.lorriria.sdk.http.ModoLoginHttp;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class ModoLoginPresenter {
+
+    private ModoLoginCallback mCallback;
+
+    public ModoLoginPresenter(ModoLoginCallback pCallback) {
+        mCallback = pCallback;
+    }
+
+    /**
+     * 账号登录
+     */
+    public void modoLogin(Context pContext, String pPhone, String pCode, String pArea, String pInviteCode) {
+
+        loading();
+
+        ModoLoginHttp.getInstance().loginByAccount(pContext, pPhone, pCode, pArea, pInviteCode, new Callback<ModoBaseJson<ModoUserinfo>>() {
+            @Override
+            public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
+                if (200 == response.code()) {
+                    ModoBaseJson<ModoUserinfo> json = response.body();
+                    if (json.isSuccess() && json.getData() != null) {
+                        ModoUserinfo modoUserinfo = response.body().getData();
+                        success(modoUserinfo);
+                    } else {
+                        if (json.getMsg() != null) {
+                            failed(json.getMsg());
+                        }
+                    }
+                } else {
+                    if (response.message() != null) {
+                        failed(response.message());
+                    }
+                }
+                closeLoading();
+            }
+
+            @Override
+            public void onFailure(Call<ModoBaseJson<ModoUserinfo>> call, Throwable t) {
+                if (t != null) {
+                    failed(t.getMessage());
+                }
+                closeLoading();
+            }
+        });
+
+
+    }
+
+    /**
+     * 手机号登录
+     */
+    public void phoneLogin(Context context, String phone, String code, String area, String inviteCode) {
+        loading();
+        ModoLoginHttp.getInstance().loginByPhone(context, phone, code, area, inviteCode, new Callback<ModoBaseJson<ModoUserinfo>>() {
+            @Override
+            public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
+                if (200 == response.code()) {
+                    ModoBaseJson<ModoUserinfo> json = response.body();
+
+                    if (json.isSuccess()) {
+                        ModoUserinfo modoUserinfo = response.body().getData();
+                        success(modoUserinfo);
+                    } else failed(json.getMsg());
+                } else {
+                    failed(response.message());
+                }
+                closeLoading();
+            }
+
+            @Override
+            public void onFailure(Call<ModoBaseJson<ModoUserinfo>> call, Throwable t) {
+                closeLoading();
+                if (t != null) {
+                    failed(t.getMessage());
+                }
+
+            }
+        });
+
+
+    }
+
+
+    /*******************************************内部定义************************************************/
+    private void success(ModoUserinfo data) {
+        if (mCallback != null) {
+            mCallback.loginSuccess(data);
+        }
+    }
+
+    private void failed(String pMsg) {
+        if (mCallback != null) {
+            mCallback.loginFail(pMsg);
+        }
+    }
+
+    private void showMsg(String pMsg) {
+        if (mCallback != null) {
+            mCallback.showMes(pMsg);
+        }
+    }
+
+    private void loading() {
+        if (mCallback != null) {
+            mCallback.showLoading();
+        }
+    }
+
+    private void closeLoading() {
+        if (mCallback != null) {
+            mCallback.dismissLoading();
+        }
+    }
+
+    public interface ModoLoginCallback {
+
+        void loginSuccess(ModoUserinfo pUserinfo);
+
+        void loginFail(String pMsg);
+
+        void showMes(String pMsg);
+
+        void showLoading();
+
+        void dismissLoading();
+
+    }
+
+
+}

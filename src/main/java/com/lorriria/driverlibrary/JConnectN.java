@@ -348,7 +348,7 @@ public class JConnectN {
                 ConsoleLogUtil.logE(tagInfo + "onJsError:" + message, "tag", 10050);
 
                 if (mCallback != null) {
-                    mCallback.onJSError(message);
+                    mCallback.onJSError(tagInfo + message);
                 }
             }
         });
@@ -538,10 +538,10 @@ public class JConnectN {
                     }
                 } else if ("tagModule".equals(mConnectionBean.event)) {//记录模块信息，JS报错时上报
                     if (mConnectionBean.data == null) return;
-                    mTagModuleBean = mGson.fromJson(mConnectionBean.data.toString(), TagModuleBean.class);
+                    mTagModuleBean = mGson.fromJson(mGson.toJson(mConnectionBean.data), TagModuleBean.class);
                 } else if ("tagLayerList".equals(mConnectionBean.event)) {//记录界面层级信息，JS报错时上报
                     if (mConnectionBean.data == null) return;
-                    mTagLayerBean = mGson.fromJson(mConnectionBean.data.toString(), TagLayerBean.class);
+                    mTagLayerBean = mGson.fromJson(mGson.toJson(mConnectionBean.data), TagLayerBean.class);
                 } else if ("modoSetRoleLevel".equals(mConnectionBean.event)) {//角色等级更新
                     Type type = new TypeToken<ConnectionBean<RoleLevelUpBean>>() {
                     }.getType();
@@ -562,7 +562,7 @@ public class JConnectN {
                     if (mConnectionBean.data == null || TextUtils.isEmpty(mConnectionBean.data.toString())) {
                         SPUtil.getInstance(mActivity).putString("LANGUAGE_CACHE", "");
                     } else {
-                        LangBean langBean = mGson.fromJson(mConnectionBean.data.toString(), LangBean.class);
+                        LangBean langBean = mGson.fromJson(mGson.toJson(mConnectionBean.data), LangBean.class);
                         SPUtil.getInstance(mActivity).putString("LANGUAGE_CACHE", langBean.getLanguage());
                         Map<String, String> data = new HashMap<>();
                         data.put("status", "1");

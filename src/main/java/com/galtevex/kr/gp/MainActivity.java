@@ -1222,7 +1222,7 @@ public class MainActivity extends CheckPermissionsActivity {
                 @Override
                 public void run() {
                     //创建OkHttpClient对象
-                    OkHttpClient mOkHttpClient = new OkHttpClient();
+                    OkHttpClient mOkHttpClient = BaseHttp.getOkHttpClient();
                     //创建Request.Builder对象
                     Request.Builder builder =
                             new Request.Builder().url(fileLocal).get();
@@ -1466,6 +1466,7 @@ public class MainActivity extends CheckPermissionsActivity {
      **/
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         GMSDK.onRequestPermissionsResult(requestCode,permissions, grantResults);
     }
 

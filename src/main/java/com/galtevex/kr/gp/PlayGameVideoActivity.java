@@ -169,6 +169,8 @@ public class PlayGameVideoActivity extends Activity{
     }
 
     private void onPlayError(){
+        setResult(PLAY_ERROR);
+        doFinish();
     }
 
     private void onPlayCompleted(){

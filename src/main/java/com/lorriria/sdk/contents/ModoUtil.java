@@ -226,16 +226,13 @@ public class ModoUtil {
                 isForceUpdate = "1".equals(bean.getIsForceUpdate());
                 // True for any non-empty language other than "cn". A missing language gives false.
                 isJumpToGoogleStore = !TextUtils.isEmpty(bean.getLanguage()) && !"cn".equals(bean.getLanguage());
-                // The callback fires before isAntiAddiction, antiList and the privacy and
-                // agreement URLs are assigned, so code run inside success() still sees the values
-                // from before this config arrived.
-                if (callback != null) {
-                    callback.success("modo SDK init success");
-                }
                 isAntiAddiction = "1".equals(bean.getIsAntiAddiction());
                 antiList = bean.getAntiList();
                 privacyPolicyUrl = bean.getPrivacyPolicyUrl();
                 userAgreementUrl = bean.getUserAgreementUrl();
+                if (callback != null) {
+                    callback.success("modo SDK init success");
+                }
             }
 
             @Override

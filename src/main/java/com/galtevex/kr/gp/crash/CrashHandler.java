@@ -52,8 +52,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Intent intent = new Intent(mContext, MainActivity.class);
                 // 参数1 上下文   参数2 请求码  参数3 意图  参数4 标志
                 PendingIntent restartIntent = PendingIntent.getActivity(
-                        mContext, 0, intent,
-                        Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mContext, 0, intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+                        PendingIntent.FLAG_IMMUTABLE);
                 // 获取闹钟
                 AlarmManager mgr = (AlarmManager) mContext
                         .getSystemService(Context.ALARM_SERVICE);

@@ -195,7 +195,7 @@ public class EsgPayDialog extends BaseDialog implements View.OnClickListener {
     /**
      * 创建订单并发起支付
      */
-    private void doPay(String pay_type, String payInfo, String esg_paytype) {
+    void doPay(String pay_type, String payInfo, String esg_paytype) {
 
         // Unlike requestMyPlatInfo, every key except notifyUrl is required here. If one is
         // missing, the JSONException below skips the order without any message. roleid and

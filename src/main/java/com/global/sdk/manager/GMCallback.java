@@ -1,0 +1,7 @@
+package com.global.sdk.manager;
+
+import android.os.Message;
+
+public interface GMCallback {
+    void onCallBack(Message msg);
+}

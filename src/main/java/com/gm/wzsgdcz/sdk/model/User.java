@@ -1,0 +1,43 @@
+package com.gm.wzsgdcz.sdk.model;
+
+/**
+ * A GM account saved on this device after a login.
+ */
+public class User {
+    private String uid = "";
+    private String nickname = "";
+    private String token = "";
+
+    public User() {
+    }
+
+    public User(String uid, String nickname, String token) {
+        this.uid = uid;
+        this.nickname = nickname;
+        this.token = token;
+    }
+
+    public String getUid() {
+        return uid;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public String getNickname() {
+        return nickname == null ? "" : nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorriria.driverlibrary.bean;
+
+/**
+ * openDebug 的数据
+ */
+public class ConsoleBean {
+}

@@ -1,0 +1,5 @@
+package com.lorriria.sdk.googlePay;
+
+public interface OnLoginSuccessListener {
+    void onSuccessResult(String idToken, String id, String displayName);
+}

@@ -1,0 +1,12 @@
+package com.lorriria.sdk.util;
+
+import android.content.Context;
+
+public class CommonUtil {
+    /**
+     * 系统语言，如 ko、en、zh
+     */
+    public static String getSysLanguage(Context context) {
+        return context.getResources().getConfiguration().locale.getLanguage();
+    }
+}

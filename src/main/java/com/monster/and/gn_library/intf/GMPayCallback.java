@@ -1,0 +1,9 @@
+package com.monster.and.gn_library.intf;
+
+public interface GMPayCallback {
+    void success();
+
+    void failed();
+
+    void cancel();
+}

@@ -1,0 +1,145 @@
+package com.galtevex.kr.gp;
+
+import android.content.Context;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.egret.egretnativeandroid.EgretNativeAndroid;
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tests' host: the local server stands in for the app's servers (its address is the app.server
+ * setting), the app starts from its manifest (Robolectric creates MyApplication, then MainActivity as
+ * the launcher), and the script's side of the engine stand-in plays J2N messages and reads N2J answers.
+ */
+@RunWith(Harness.Runner.class)
+public abstract class Harness {
+
+    /** Starts the server before Robolectric creates MyApplication, one per JVM, outside the sandbox. */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> testClass) throws InitializationError {
+            super(testClass);
+            LocalServer.start();
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("localserver").build();
+        }
+    }
+
+    static {
+        // Retrofit takes its Android platform (callbacks on the main thread) as it does on a device.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, Harness.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+
+    public static LocalServer server() {
+        return LocalServer.start();
+    }
+
+    /** Starts MainActivity as the launcher does and waits until it has started the engine stand-in. */
+    public static MainActivity startApp() {
+        // an installed app is signed; Robolectric's package has no signatures
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[]{new Signature("00")};
+        EgretNativeAndroid previous = EgretNativeAndroid.current();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        started.add(controller);
+        read = 0;
+        await(() -> EgretNativeAndroid.current() != previous && EgretNativeAndroid.current().url() != null);
+        return controller.get();
+    }
+
+    /** Plays one script request into the engine's J2N interface; data is JSON or null. */
+    public static void script(String event, String data) {
+        String message = "{\"event\":\"" + event + "\"" + (data == null ? "" : ",\"data\":" + data) + "}";
+        EgretNativeAndroid.current().deliver("J2N", message);
+        idle();
+    }
+
+    /** Waits for the next N2J answer with this event that has not been read yet and returns it. */
+    public static JsonObject n2j(String event) {
+        final JsonObject[] found = new JsonObject[1];
+        await(() -> {
+            List<String> sent = EgretNativeAndroid.current().sent("N2J");
+            for (int i = read; i < sent.size(); i++) {
+                JsonObject json = JsonParser.parseString(sent.get(i)).getAsJsonObject();
+                if (json.has("event") && event.equals(json.get("event").getAsString())) {
+                    read = i + 1;
+                    found[0] = json;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static int read;
+
+    /** Runs the main looper, and lets background work (HTTP) land, until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void idle() {
+        ShadowLooper.shadowMainLooper().idle();
+    }
+
+    @After
+    public void stopApp() {
+        for (ActivityController<?> controller : started) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished by the app
+            }
+        }
+        started.clear();
+        read = 0;
+        if (Looper.myLooper() != null) idle();
+    }
+}

@@ -1,0 +1,158 @@
+package com.global.sdk;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.galtevex.kr.gp.Harness;
+import com.galtevex.kr.gp.MainActivity;
+import com.global.sdk.listenner.HttpRequestCallback;
+import com.global.sdk.manager.GmHttpManager;
+import com.global.sdk.ui.LoginActivity;
+import com.global.sdk.ui.NewH5Activity;
+import com.global.sdk.ui.NormalQuestionActivity;
+import com.google.gson.JsonObject;
+import com.lorriria.sdk.contents.ModoUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.Map;
+
+import localserver.GmRoutes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The GM SDK as the script reaches it through MainActivity, against the local server. */
+public class GmSdkTest extends Harness {
+
+    @Before
+    public void freshProcess() {
+        // static state of a new process: the GM SDK is not initialised yet
+        ModoUtil.initsucc = false;
+        GmRoutes.onlyFastLogin = true;
+    }
+
+    @After
+    public void restore() {
+        GmRoutes.onlyFastLogin = false;
+    }
+
+    /** The last activity started of this class (drains the started list). */
+    private static Intent started(Class<?> cls) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent found = null;
+        for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
+            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) found = i;
+        }
+        return found;
+    }
+
+    /** Starts the app, waits for the GM SDK's init, and logs in as the script does; returns the token. */
+    private static String login() {
+        startApp();
+        await(() -> ModoUtil.initsucc);
+        script("loginAccessToken", "{}");
+        Intent intent = started(LoginActivity.class);
+        assertNotNull(intent);
+        Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        JsonObject data = n2j("loginAccessToken").getAsJsonObject("data");
+        return data.get("accessToken").getAsString();
+    }
+
+    private static String status(String event) {
+        return n2j(event).getAsJsonObject("data").get("status").getAsString();
+    }
+
+    @Test
+    public void loginAccessTokenEndsWithTheGmToken() {
+        String token = login();
+        String uid = GmRoutes.tokens.get(token);
+        assertNotNull(uid);
+        assertEquals("fastlogin", GmRoutes.accounts.get(uid).type);
+        assertEquals(uid, GmHttpManager.getCurrentUser().getUid());
+    }
+
+    @Test
+    public void queryAccountBoundAndBindAccountAnswerTheBindState() {
+        login();
+        script("queryAccountBound", "{}");
+        assertEquals("0", status("queryAccountBound"));
+
+        // left without binding: 702
+        script("bindAccount", "{}");
+        assertNotNull(started(LoginActivity.class));
+        GMSDK.onResume(GMSDK.getActivity());
+        assertEquals("0", status("bindAccount"));
+
+        // registering on the bind screen binds the guest: 701
+        script("bindAccount", "{}");
+        assertNotNull(started(LoginActivity.class));
+        String name = "bind" + (System.nanoTime() % 100000000);
+        GmHttpManager.doRegister(name, "secret1", new HttpRequestCallback());
+        assertEquals("1", status("bindAccount"));
+        assertEquals(name, GmRoutes.accounts.get(GmHttpManager.getCurrentUser().getUid()).username);
+
+        script("queryAccountBound", "{}");
+        assertEquals("1", status("queryAccountBound"));
+    }
+
+    @Test
+    public void gmTagEventDataReachesTheEventLog() {
+        login();
+        script("gmTagEventData", "{\"eventName\":\"tutorial_done\"}");
+        await(() -> {
+            for (Map<String, String> e : GmRoutes.events) {
+                if ("tutorial_done".equals(e.get("name"))) return true;
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void gmShareWithoutFacebookFails() {
+        login();
+        script("gmShare", "{\"shareID\":\"s1\",\"sharename\":\"n\",\"share_uname\":\"u\",\"share_server\":\"3\",\"share_code\":\"c\"}");
+        assertEquals("0", status("gmShare"));
+    }
+
+    @Test
+    public void playVideoWithNoFillFails() {
+        login();
+        script("playVideo", "{\"placementId\":\"reward_video_main\"}");
+        assertEquals("0", status("playVideo"));
+    }
+
+    @Test
+    public void forumOpensTheForumPage() {
+        login();
+        script("forum", "{}");
+        assertEquals("1", status("forum"));
+        Intent intent = started(NewH5Activity.class);
+        assertTrue(intent.getStringExtra("url").startsWith(server().url() + "/gm/forum?type=1"));
+    }
+
+    @Test
+    public void showConversationOpensTheServiceCenter() {
+        startApp();
+        script("showConversation", "{}");
+        assertNotNull(started(NormalQuestionActivity.class));
+    }
+
+    @Test
+    public void modoScoreShowsTheRatingDialog() {
+        startApp();
+        script("modoScore", "{}");
+        assertEquals("1", status("modoScore"));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+    }
+}

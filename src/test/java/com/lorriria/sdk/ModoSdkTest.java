@@ -1,0 +1,236 @@
+package com.lorriria.sdk;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.galtevex.kr.gp.Harness;
+import com.galtevex.kr.gp.MainActivity;
+import com.lorriria.sdk.activity.ModoMainActivity;
+import com.lorriria.sdk.activity.ModoRealNameAuthenActivity;
+import com.lorriria.sdk.activity.ModoUserCenterWebviewActivity;
+import com.lorriria.sdk.activity.PolicyActivity;
+import com.lorriria.sdk.bean.ModoBaseJson;
+import com.lorriria.sdk.bean.ModoUserinfo;
+import com.lorriria.sdk.contents.ModoUtil;
+import com.lorriria.sdk.http.ModoLoginHttp;
+import com.lorriria.sdk.javascript.UserCenterJs;
+import com.lorriria.sdk.util.SPUtil;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The Modo SDK as the app uses it, against the local server. */
+public class ModoSdkTest extends Harness {
+
+    /** The last activity started of this class (drains the started list). */
+    private static Intent started(Class<?> cls) {
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent found = null;
+        for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
+            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) found = i;
+        }
+        return found;
+    }
+
+    private static String newName(String prefix) {
+        return prefix + (System.nanoTime() % 100000000);
+    }
+
+    /** Registers an account (password secret1) through the SDK's client and makes its token the session's. */
+    private static ModoUserinfo register(String name) {
+        ModoUserinfo[] user = new ModoUserinfo[1];
+        ModoLoginHttp.getInstance().registerByAccount(RuntimeEnvironment.getApplication(), name, "secret1", "1001", "dev1",
+                new Callback<ModoBaseJson<ModoUserinfo>>() {
+                    @Override
+                    public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> r) {
+                        user[0] = r.body().getData();
+                    }
+
+                    @Override
+                    public void onFailure(Call<ModoBaseJson<ModoUserinfo>> call, Throwable t) {
+                    }
+                });
+        await(() -> user[0] != null);
+        ModoUtil.setToken(user[0].getToken());
+        return user[0];
+    }
+
+    @Test
+    public void initSetsItsFlagsFromTheConfigAnswer() {
+        MainActivity activity = startApp();
+        server().modoConfig.put("tipsKey", "1");
+        server().modoConfig.put("language", "en");
+        String[] seen = new String[1];
+        try {
+            ModoUtil.init(activity, "1001", 1, new ModoUtil.ModoInitCallback() {
+                @Override
+                public void success(String msg) {
+                    seen[0] = ModoUtil.getPrivacyPolicyUrl();
+                }
+
+                @Override
+                public void failed(String msg) {
+                    seen[0] = "failed " + msg;
+                }
+            });
+            await(() -> seen[0] != null);
+            assertEquals(server().url() + "/page/privacy", seen[0]);
+            assertTrue(ModoUtil.isIsInitSuccess());
+            assertTrue(ModoUtil.ismIsShowUser());
+            assertTrue(ModoUtil.isShowCustomer());
+            assertTrue(ModoUtil.isAntiAddiction);
+            assertTrue(ModoUtil.isJumpToGoogleStore());
+            assertArrayEquals(new int[]{1, 2, 3}, ModoUtil.getLoginType());
+            assertEquals(server().url() + "/page/agreement", ModoUtil.getUserAgreementUrl());
+        } finally {
+            server().modoConfig.put("tipsKey", "0");
+            server().modoConfig.put("language", "ko");
+            ModoUtil.isAntiAddiction = false;
+        }
+    }
+
+    @Test
+    public void loginValidatesCachesTheUserAndNextTimeChecksTheToken() {
+        MainActivity activity = startApp();
+        SPUtil.getInstance(activity).putString(ModoUtil.LOCAL_USER, "");
+        ModoUserinfo[] got = new ModoUserinfo[1];
+        ModoMainActivity.ModoLoginCallback callback = new ModoMainActivity.ModoLoginCallback() {
+            @Override
+            public void success(ModoUserinfo userinfo) {
+                got[0] = userinfo;
+            }
+
+            @Override
+            public void fail() {
+            }
+
+            @Override
+            public void initFail() {
+            }
+        };
+        ModoUtil.login(activity, false, callback);
+        Intent intent = started(ModoMainActivity.class);
+        assertNotNull(intent);
+        ActivityController<ModoMainActivity> c = Robolectric.buildActivity(ModoMainActivity.class, intent).setup();
+        ModoMainActivity screen = c.get();
+        assertEquals(activity.getString(R.string.modo_no_login),
+                ((TextView) screen.findViewById(R.id.modo_title_tv)).getText().toString());
+        EditText account = screen.findViewById(R.id.modo_et_account);
+        EditText pwd = screen.findViewById(R.id.modo_et_pwd);
+        View button = screen.findViewById(R.id.login_btn);
+        Object[][] cases = {{"", "", R.string.modo_account_null}, {"abc", "", R.string.modo_account_limit},
+                {"abc_def1", "", R.string.modo_account_rule}, {"abcdef1", "", R.string.modo_pwd_null},
+                {"abcdef1", "123", R.string.modo_pwd_limit}};
+        for (Object[] k : cases) {
+            account.setText((String) k[0]);
+            pwd.setText((String) k[1]);
+            button.performClick();
+            assertEquals(activity.getString((Integer) k[2]), ShadowToast.getTextOfLatestToast());
+        }
+        String name = newName("tester");
+        register(name);
+        ModoUtil.setToken(null);
+        account.setText(name);
+        pwd.setText("secret1");
+        button.performClick();
+        await(() -> got[0] != null);
+        assertEquals(name, got[0].getUsername());
+        assertEquals(got[0].getToken(), ModoUtil.getToken());
+        String cached = SPUtil.getInstance(activity).getString(ModoUtil.LOCAL_USER);
+        assertTrue(cached.contains(got[0].getToken()));
+        assertTrue(screen.isFinishing());
+        c.pause().stop().destroy();
+
+        // the next login checks the cached token instead of opening the login screen
+        String token = got[0].getToken();
+        got[0] = null;
+        ModoUtil.setToken(null);
+        ModoUtil.login(activity, false, callback);
+        await(() -> got[0] != null);
+        assertEquals(name, got[0].getUsername());
+        assertEquals(token, ModoUtil.getToken());
+        assertNull(started(ModoMainActivity.class));
+    }
+
+    @Test
+    public void userCentreSwitchAccountRelaunchesAndCertificationReportsBack() {
+        MainActivity activity = startApp();
+        String name = newName("center");
+        register(name);
+        boolean[] closed = {false};
+        ModoUtil.showWindow(activity, () -> closed[0] = true);
+        ActivityController<ModoUserCenterWebviewActivity> c = Robolectric.buildActivity(
+                ModoUserCenterWebviewActivity.class, started(ModoUserCenterWebviewActivity.class)).setup();
+        WebView web = (WebView) ((ViewGroup) c.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("usercenter/to/page?appid="));
+        UserCenterJs js = (UserCenterJs) shadowOf(web).getJavascriptInterface("android");
+
+        js.certification();
+        ActivityController<ModoRealNameAuthenActivity> a = Robolectric.buildActivity(
+                ModoRealNameAuthenActivity.class, started(ModoRealNameAuthenActivity.class)).setup();
+        ((EditText) a.get().findViewById(R.id.modo_real_name_et)).setText("Hong Gildong");
+        ((EditText) a.get().findViewById(R.id.modo_card_no_et)).setText("900101-1234567");
+        a.get().findViewById(R.id.modo_real_name_btn).performClick();
+        await(() -> "javascript:authCallback(1)".equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals("1", String.valueOf(server().users.get("account:" + name).isNameAuth));
+        assertTrue(a.get().isFinishing());
+        a.pause().stop().destroy();
+
+        js.swithAccount();
+        idle();
+        assertEquals("1", SPUtil.getInstance(activity).getString("isSwitchAccount"));
+        assertTrue(activity.isFinishing());
+        assertNotNull(started(MainActivity.class));
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        assertTrue(closed[0]);
+    }
+
+    @Test
+    public void policyConfirmAndCancelReachTheScript() {
+        startApp();
+        Object[][] cases = {{R.id.modo_policy_confirm, "1"}, {R.id.modo_policy_cancel, "-1"}};
+        for (Object[] k : cases) {
+            script("modoShowAppAgreement", null);
+            ActivityController<PolicyActivity> p = Robolectric.buildActivity(
+                    PolicyActivity.class, started(PolicyActivity.class)).setup();
+            p.get().findViewById((Integer) k[0]).performClick();
+            assertEquals(k[1], n2j("modoShowAppAgreement").getAsJsonObject("data").get("status").getAsString());
+            assertTrue(p.get().isFinishing());
+            p.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void modoQueryBoundAsksTheServerThenAnswersFromTheCache() {
+        MainActivity activity = startApp();
+        String name = newName("bound");
+        register(name);
+        server().users.get("account:" + name).facebookBound = true;
+        script("modoQueryBound", null);
+        assertEquals("1", n2j("modoQueryBound").getAsJsonObject("data").get("status").getAsString());
+        assertEquals("1", SPUtil.getInstance(activity).getString("isFBBind"));
+        server().users.get("account:" + name).facebookBound = false;
+        script("modoQueryBound", null);
+        assertEquals("1", n2j("modoQueryBound").getAsJsonObject("data").get("status").getAsString());
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' API failure, carrying its status code.
+package com.google.android.gms.common.api;
+
+public class ApiException extends Exception {
+    public ApiException(int statusCode, String message) {
+        super(statusCode + ": " + message);
+    }
+}

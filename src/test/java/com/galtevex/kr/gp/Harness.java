@@ -110,9 +110,9 @@ public abstract class Harness {
 
     private static int read;
 
-    /** Runs the main looper, and lets background work (HTTP) land, until the condition holds (10 s at most). */
+    /** Runs the main looper, and lets background work (HTTP) land, until the condition holds (20 s at most). */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) return;

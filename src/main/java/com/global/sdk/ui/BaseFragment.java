@@ -16,6 +16,7 @@ import com.global.sdk.manager.FileUserInfoManager;
 import com.global.sdk.manager.GameHttpManager;
 import com.global.sdk.manager.GmHttpManager;
 import com.global.sdk.model.LoginItemInfo;
+import com.global.sdk.ui.dialog.DialogPresenter;
 import com.global.sdk.util.ConfigManager;
 import com.global.sdk.util.LoginInfoUtil;
 import com.gm.wzsgdcz.sdk.model.User;
@@ -158,6 +159,7 @@ public class BaseFragment extends Fragment {
     public void doLastLogin() {
         User user = FileUserInfoManager.getInstance().getLastUser();
         if (user != null) {
+            DialogPresenter.showLoadingLogin(baseActivity);
             GmHttpManager.doTokenLogin("account", user.getToken(), gameLoginCallback(0));
             return;
         }
@@ -196,6 +198,7 @@ public class BaseFragment extends Fragment {
                 GameHttpManager.doGetGameURL(new HttpRequestCallback() {
                     @Override
                     public void onSuccess(String url) {
+                        DialogPresenter.dismissLoadingLogin();
                         CallBackManager.makeCallBack(113, url);
                         dofinish();
                     }
@@ -215,6 +218,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void onLoginFail(String msg) {
+        DialogPresenter.dismissLoadingLogin();
         ToastHelper.toast(baseActivity, msg);
     }
 }

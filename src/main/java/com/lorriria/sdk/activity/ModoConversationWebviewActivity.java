@@ -18,7 +18,7 @@ public class ModoConversationWebviewActivity extends Activity {
         start(context, ModoConversationWebviewActivity.class, url);
     }
 
-    static void start(Context context, Class<?> cls, String url) {
+    protected static void start(Context context, Class<?> cls, String url) {
         Intent intent = new Intent(context, cls).putExtra("url", url);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -37,10 +37,6 @@ public class BillingClient {
             return new ArrayList<>();
         }
 
-        public List<Purchase> purchases(String skuType) {
-            return new ArrayList<>();
-        }
-
         public List<PurchaseHistoryRecord> history(String skuType) {
             return new ArrayList<>();
         }
@@ -92,10 +88,6 @@ public class BillingClient {
             }
         });
         return result(BillingResponseCode.OK);
-    }
-
-    public Purchase.PurchasesResult queryPurchases(String skuType) {
-        return new Purchase.PurchasesResult(result(BillingResponseCode.OK), store.purchases(skuType));
     }
 
     public void querySkuDetailsAsync(final SkuDetailsParams params, final SkuDetailsResponseListener l) {

@@ -4,8 +4,6 @@ package com.android.billingclient.api;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.List;
-
 public class Purchase {
     public interface PurchaseState {
         int UNSPECIFIED_STATE = 0;
@@ -50,27 +48,5 @@ public class Purchase {
 
     public String getSignature() {
         return signature;
-    }
-
-    public static class PurchasesResult {
-        private final BillingResult billingResult;
-        private final List<Purchase> purchasesList;
-
-        PurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
-            this.billingResult = billingResult;
-            this.purchasesList = purchasesList;
-        }
-
-        public int getResponseCode() {
-            return billingResult.getResponseCode();
-        }
-
-        public BillingResult getBillingResult() {
-            return billingResult;
-        }
-
-        public List<Purchase> getPurchasesList() {
-            return purchasesList;
-        }
     }
 }

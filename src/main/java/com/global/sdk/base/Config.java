@@ -36,10 +36,6 @@ public class Config {
         this.onlyFastLogin = onlyFastLogin;
     }
 
-    public boolean isThirdNeedLogin() {
-        return thirdNeedLogin;
-    }
-
     public void setThirdNeedLogin(boolean thirdNeedLogin) {
         this.thirdNeedLogin = thirdNeedLogin;
     }

@@ -9,10 +9,6 @@ public class OrderInfoBean {
     private String productId;
     private String developerinfo;
 
-    public String getProductName() {
-        return productName;
-    }
-
     public void setProductName(String productName) {
         this.productName = productName;
     }
@@ -23,10 +19,6 @@ public class OrderInfoBean {
 
     public void setProductPrice(String productPrice) {
         this.productPrice = productPrice;
-    }
-
-    public String getProductId() {
-        return productId;
     }
 
     public void setProductId(String productId) {

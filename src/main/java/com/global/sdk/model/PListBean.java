@@ -12,10 +12,6 @@ public class PListBean {
         return purchaselist;
     }
 
-    public void setPurchaselist(List<PurchaselistBean> purchaselist) {
-        this.purchaselist = purchaselist;
-    }
-
     public static class PurchaselistBean {
         private String employID;
         private String price;

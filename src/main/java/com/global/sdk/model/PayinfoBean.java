@@ -17,10 +17,6 @@ public class PayinfoBean {
         this.orderId = orderId;
     }
 
-    public String getPurchaseId() {
-        return purchaseId;
-    }
-
     public void setPurchaseId(String purchaseId) {
         this.purchaseId = purchaseId;
     }
@@ -31,10 +27,6 @@ public class PayinfoBean {
 
     public void setDeveloperPayload(String developerPayload) {
         this.developerPayload = developerPayload;
-    }
-
-    public String getNotify_url() {
-        return notify_url;
     }
 
     public void setNotify_url(String notify_url) {

@@ -12,10 +12,6 @@ public class EventUtils {
         return INSTANCE;
     }
 
-    public int getGm_login_statue() {
-        return gm_login_statue;
-    }
-
     public void setGm_login_statue(int gm_login_statue) {
         this.gm_login_statue = gm_login_statue;
     }

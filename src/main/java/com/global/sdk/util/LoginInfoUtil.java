@@ -17,8 +17,4 @@ public class LoginInfoUtil {
         }
     }
 
-    public static int getLastLoginType() {
-        return GMSDK.getActivity() == null ? 0
-                : GMSDK.getActivity().getSharedPreferences("gm_sdk", Context.MODE_PRIVATE).getInt(KEY, 0);
-    }
 }

@@ -2,6 +2,7 @@ package com.global.sdk;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.galtevex.kr.gp.Harness;
 import com.galtevex.kr.gp.MainActivity;
@@ -137,6 +138,10 @@ public class GmSdkTest extends Harness {
         assertEquals("1", status("forum"));
         Intent intent = started(NewH5Activity.class);
         assertTrue(intent.getStringExtra("url").startsWith(server().url() + "/gm/forum?type=1"));
+        NewH5Activity page = Robolectric.buildActivity(NewH5Activity.class, intent).setup().get();
+        assertEquals(intent.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        page.findViewById(R.id.webview_return).performClick();
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.galtevex.kr.gp.Harness;
 import com.galtevex.kr.gp.MainActivity;
 import com.lorriria.sdk.activity.ModoMainActivity;
+import com.lorriria.sdk.activity.ModoMessageActivity;
+import com.lorriria.sdk.activity.ModoRegisterActivity;
 import com.lorriria.sdk.activity.ModoRealNameAuthenActivity;
 import com.lorriria.sdk.activity.ModoUserCenterWebviewActivity;
 import com.lorriria.sdk.activity.PolicyActivity;
@@ -203,6 +205,73 @@ public class ModoSdkTest extends Harness {
         assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
         assertTrue(closed[0]);
+    }
+
+    @Test
+    public void modoBindOpensTheUserCentreAndAnswersWhenItCloses() {
+        startApp();
+        register(newName("binder"));
+        script("modoBind", null);
+        ActivityController<ModoUserCenterWebviewActivity> c = Robolectric.buildActivity(
+                ModoUserCenterWebviewActivity.class, started(ModoUserCenterWebviewActivity.class)).setup();
+        WebView web = (WebView) ((ViewGroup) c.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("&token=" + ModoUtil.getToken() + "&"));
+        ((UserCenterJs) shadowOf(web).getJavascriptInterface("android")).close();
+        assertTrue(c.get().isFinishing());
+        c.pause().stop().destroy();
+        assertEquals("1", n2j("modoBind").getAsJsonObject("data").get("status").getAsString());
+    }
+
+    @Test
+    public void registerLinkRegistersAndLogsIn() {
+        MainActivity activity = startApp();
+        SPUtil.getInstance(activity).putString(ModoUtil.LOCAL_USER, "");
+        String name = newName("newbie");
+        ModoUserinfo[] got = new ModoUserinfo[1];
+        ModoUtil.login(activity, false, new ModoMainActivity.ModoLoginCallback() {
+            @Override
+            public void success(ModoUserinfo userinfo) {
+                got[0] = userinfo;
+            }
+
+            @Override
+            public void fail() {
+            }
+
+            @Override
+            public void initFail() {
+            }
+        });
+        ActivityController<ModoMainActivity> c = Robolectric.buildActivity(ModoMainActivity.class, started(ModoMainActivity.class)).setup();
+        c.get().findViewById(R.id.modo_account_reg_tv).performClick();
+        ActivityController<ModoRegisterActivity> r = Robolectric.buildActivity(ModoRegisterActivity.class, started(ModoRegisterActivity.class)).setup();
+        EditText account = r.get().findViewById(R.id.modo_reg_et_account);
+        ((EditText) r.get().findViewById(R.id.modo_reg_et_pwd)).setText("secret2");
+        account.setText("ab");
+        r.get().findViewById(R.id.modo_reg_btn).performClick();
+        assertEquals(activity.getString(R.string.modo_account_limit), ShadowToast.getTextOfLatestToast());
+        account.setText(name);
+        r.get().findViewById(R.id.modo_reg_btn).performClick();
+        await(() -> got[0] != null);
+        assertEquals(name, got[0].getUsername());
+        assertEquals("secret2", server().users.get("account:" + name).password);
+        assertEquals(got[0].getToken(), ModoUtil.getToken());
+        assertTrue(r.get().isFinishing() && c.get().isFinishing());
+        r.pause().stop().destroy();
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void messageScreenShowsItsTextAndOkRunsItsAction() {
+        MainActivity activity = startApp();
+        boolean[] ok = {false};
+        ModoMessageActivity.open(activity, "Storage", "Allow storage to save the game", v -> ok[0] = true);
+        ActivityController<ModoMessageActivity> m = Robolectric.buildActivity(ModoMessageActivity.class, started(ModoMessageActivity.class)).setup();
+        assertEquals("Storage", ((TextView) m.get().findViewById(R.id.modo_msg_title)).getText().toString());
+        assertEquals("Allow storage to save the game", ((TextView) m.get().findViewById(R.id.modo_msg_content)).getText().toString());
+        m.get().findViewById(R.id.modo_msg_ok).performClick();
+        assertTrue(ok[0] && m.get().isFinishing());
+        m.pause().stop().destroy();
     }
 
     @Test

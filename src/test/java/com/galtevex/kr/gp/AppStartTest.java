@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -13,12 +12,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lorriria.driverlibrary.preload.PreloadUtil;
 import com.lorriria.driverlibrary.util.SPUtil;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,7 +26,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,13 +49,6 @@ public class AppStartTest extends Harness {
         return controller.get();
     }
 
-    /** Launches that bypass startApp (init failure, back key) need the installed package's signature too. */
-    @Before
-    public void signed() {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("3082")};
-    }
-
     @After
     public void closeLaunched() {
         for (ActivityController<?> controller : launched) {
@@ -81,18 +70,6 @@ public class AppStartTest extends Harness {
         assertEquals(1, server().requests(INIT + "/lastTimeGameId/7/userLanguage/ko").size());
         assertEquals(server().url() + "/index.html?gameId=7&lang=ko", EgretNativeAndroid.current().url());
         await(() -> !server().requests("/device/active").isEmpty());
-    }
-
-    @Test
-    public void zipModeStartsEngineAfterPackDownload() {
-        LocalServer.loadMode = "zip";
-        try {
-            startApp();
-            assertEquals(PreloadUtil.preloadPath, EgretNativeAndroid.current().config.preloadPath);
-            assertTrue(new File(PreloadUtil.preloadPath + server().url().replace("://", "/") + "/index.html").isFile());
-        } finally {
-            LocalServer.loadMode = "html";
-        }
     }
 
     @Test

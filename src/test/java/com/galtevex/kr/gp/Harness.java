@@ -9,6 +9,7 @@ import com.google.gson.JsonParser;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
@@ -17,8 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -43,23 +46,23 @@ public abstract class Harness {
             LocalServer.start();
         }
 
+        /** Before the app is created: Retrofit takes its Android platform (callbacks on the main thread) as on a device. */
+        @Override
+        protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, sandbox.getRobolectricClassLoader());
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
+            super.beforeTest(sandbox, method, bootstrappedMethod);
+        }
+
         @Override
         protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
             return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                     .doNotAcquirePackage("localserver").build();
-        }
-    }
-
-    static {
-        // Retrofit takes its Android platform (callbacks on the main thread) as it does on a device.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            Class.forName("retrofit2.Platform", true, Harness.class.getClassLoader());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        } finally {
-            System.setProperty("java.vm.name", vm);
         }
     }
 
@@ -71,10 +74,6 @@ public abstract class Harness {
 
     /** Starts MainActivity as the launcher does and waits until it has started the engine stand-in. */
     public static MainActivity startApp() {
-        // an installed app is signed; Robolectric's package has no signatures
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-                new Signature[]{new Signature("00")};
         EgretNativeAndroid previous = EgretNativeAndroid.current();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         started.add(controller);
@@ -127,6 +126,14 @@ public abstract class Harness {
 
     public static void idle() {
         ShadowLooper.shadowMainLooper().idle();
+    }
+
+    /** An installed app is signed; Robolectric's package has no signatures. */
+    @Before
+    public void signed() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
+                new Signature[]{new Signature("3082")};
     }
 
     @After

@@ -69,9 +69,10 @@ public class MainJobsTest extends Harness {
         return i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName());
     }
 
-    /** Runs code that must end in System.exit, which a SecurityManager turns into an exception. */
+    /** Runs code that must call System.exit, which a SecurityManager notes and turns into an exception. */
     @SuppressWarnings("removal")
     private static void exits(Runnable code) {
+        boolean[] exited = {false};
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(Permission perm) {
@@ -79,17 +80,18 @@ public class MainJobsTest extends Harness {
 
             @Override
             public void checkExit(int status) {
+                exited[0] = true;
                 throw new SecurityException("exit " + status);
             }
         });
         try {
             code.run();
-            fail("no exit");
         } catch (SecurityException expected) {
-            // System.exit was called
+            // System.exit was called (EventBus swallows it from its subscribers)
         } finally {
             System.setSecurityManager(null);
         }
+        assertTrue("no exit", exited[0]);
     }
 
     @Test
@@ -101,6 +103,14 @@ public class MainJobsTest extends Harness {
         assertTrue(ModoUtil.getmGameInfo().startsWith("&roleId=1211&roleName=Hero&roleServer=s1&roleLevel=3&createTime=1700000011"));
         await(() -> server().requests("/role/add").stream()
                 .anyMatch(r -> "1211".equals(r.param("roleId")) && "1700000011".equals(r.param("roleTime"))));
+        // role creation and level-up are only logged: no answer, report, game info or stored id
+        int before = answers(), added = server().requests("/role/add").size();
+        String info = ModoUtil.getmGameInfo();
+        script("modoRoleCreate", "{\"roleId\":1212,\"roleName\":\"Second\",\"roleServer\":\"s2\",\"roleLevel\":1}");
+        script("modoSetRoleLevel", "{\"roleId\":1211,\"roleName\":\"Hero\",\"roleServer\":\"s1\",\"roleLevel\":9}");
+        assertEquals(before, answers());
+        assertEquals(info, ModoUtil.getmGameInfo());
+        assertEquals("1211", SPUtil.getInstance(app).getString("mRoleId"));
         script("tagModule", "{\"module\":\"bag\"}");
         script("tagLayerList", "{\"layerList\":[\"main\",\"shop\"]}");
         EgretNativeAndroid.current().deliver("@onJSError", "j11 boom");
@@ -112,6 +122,7 @@ public class MainJobsTest extends Harness {
         assertEquals("c11", log.get("channelId"));
         assertEquals("g11", log.get("gameId"));
         assertTrue(log.get("msg").contains("\"module\":\"bag\"") && log.get("msg").contains("\"shop\""));
+        assertEquals(added, server().requests("/role/add").size());
     }
 
     @Test
@@ -283,6 +294,9 @@ public class MainJobsTest extends Harness {
             await(() -> !ModoUtil.isJumpToGoogleStore());
             post(17, null);
             assertNull(shadowOf(app).getNextStartedActivity());
+
+            exits(() -> post(4, null));
+            assertTrue(activity.isFinishing());
         } finally {
             server().modoConfig.put("language", "ko");
             EventBus.getDefault().unregister(this);

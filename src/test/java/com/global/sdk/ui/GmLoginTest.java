@@ -2,6 +2,7 @@ package com.global.sdk.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Message;
 import android.view.View;
@@ -21,8 +22,10 @@ import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.manager.FileUserInfoManager;
 import com.global.sdk.manager.GmHttpManager;
 import com.global.sdk.model.LoginItemInfo;
+import com.global.sdk.ui.dialog.OnlyLoadingLoginDialog;
 import com.global.sdk.ui.kf.CommonProblemsFragment;
 import com.gm.wzsgdcz.sdk.model.User;
+import com.signin.stub.CancelledSignInActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +46,7 @@ import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +149,35 @@ public class GmLoginTest extends Harness {
         await(() -> grid.getAdapter().getCount() > 1
                 && "fastlogin".equals(((LoginItemInfo) grid.getAdapter().getItem(0)).getLoginCode()));
         assertEquals(0, ((LoginItemInfo) grid.getAdapter().getItem(0)).getLevel());
+        // the pinned type logs in again with the saved token behind the loading-login dialog
+        grid.performItemClick(null, 0, 0);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof OnlyLoadingLoginDialog && loading.isShowing());
+        await(() -> code(110) != null && a.isFinishing());
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void googleAndLineSignInCancelledLeavesTheLoginScreen() {
+        start();
+        LoginActivity a = openLogin();
+        await(() -> shown(a) instanceof SpecialLoginFragment);
+        int third = server().requests("/gm/login/third").size();
+        Object[][] buttons = {{R.id.tv_login_by_google, 9001}, {R.id.tv_login_by_line, 20000}};
+        for (Object[] b : buttons) {
+            while (shadowOf(a).getNextStartedActivityForResult() != null) ; // drop earlier starts
+            click(a, (Integer) b[0]);
+            ShadowActivity.IntentForResult[] sent = new ShadowActivity.IntentForResult[1];
+            await(() -> (sent[0] = shadowOf(a).getNextStartedActivityForResult()) != null);
+            assertEquals(b[1], sent[0].requestCode);
+            assertEquals(CancelledSignInActivity.class.getName(), sent[0].intent.getComponent().getClassName());
+            shadowOf(a).receiveResult(sent[0].intent, Activity.RESULT_CANCELED, null);
+            idle();
+        }
+        assertTrue(shown(a) instanceof SpecialLoginFragment);
+        assertFalse(a.isFinishing());
+        assertNull(code(110));
+        assertEquals(third, server().requests("/gm/login/third").size());
     }
 
     @Test

@@ -38,7 +38,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -192,11 +191,7 @@ public class GmPayTest extends Harness {
 
     private static Intent startedPage() {
         final Intent[] found = new Intent[1];
-        await(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && WebViewActivity.class.getName().equals(i.getComponent().getClassName())) found[0] = i;
-            return found[0] != null;
-        });
+        await(() -> (found[0] = started(WebViewActivity.class)) != null);
         return found[0];
     }
 
@@ -304,7 +299,6 @@ public class GmPayTest extends Harness {
     }
 
     @Test
-    @SuppressWarnings("removal")
     public void gameExitConfirmSends400AndCancelOnlyCloses() throws Exception {
         MainActivity activity = startApp();
         Field f = CallBackManager.class.getDeclaredField("sCallback");
@@ -317,7 +311,6 @@ public class GmPayTest extends Harness {
                 codes.add(msg.what);
             }
         });
-        SecurityManager sm = System.getSecurityManager();
         try {
             GameExitDialog d = new GameExitDialog(activity);
             d.show();
@@ -325,25 +318,13 @@ public class GmPayTest extends Harness {
             assertFalse(d.isShowing());
             assertFalse(activity.isFinishing());
 
-            d = new GameExitDialog(activity);
-            d.show();
+            GameExitDialog confirm = new GameExitDialog(activity);
+            confirm.show();
             // System.exit would end the test run: refuse it here, as the dialog's catch expects.
-            System.setSecurityManager(new SecurityManager() {
-                @Override
-                public void checkPermission(java.security.Permission perm) {
-                }
-
-                @Override
-                public void checkExit(int status) {
-                    throw new SecurityException("exit " + status);
-                }
-            });
-            click(d, com.global.sdk.R.id.tv_id_card_info_tips_confirm_gm);
-            System.setSecurityManager(sm);
+            assertTrue("no exit", exits(() -> click(confirm, com.global.sdk.R.id.tv_id_card_info_tips_confirm_gm)));
             await(() -> codes.contains(400));
             assertTrue(activity.isFinishing());
         } finally {
-            System.setSecurityManager(sm);
             CallBackManager.setCallBack(previous);
         }
     }
@@ -359,9 +340,7 @@ public class GmPayTest extends Harness {
         assertTrue(shadowOf(prompt).getMessage().toString().contains("Storage"));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (settings != null && !Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings.getAction()))
-            settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent settings = started(i -> Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction()));
         assertNotNull(settings);
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
     }

@@ -18,9 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.Map;
 
@@ -44,16 +42,6 @@ public class GmSdkTest extends Harness {
     @After
     public void restore() {
         GmRoutes.onlyFastLogin = false;
-    }
-
-    /** The last activity started of this class (drains the started list). */
-    private static Intent started(Class<?> cls) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent found = null;
-        for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
-            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) found = i;
-        }
-        return found;
     }
 
     /** Starts the app, waits for the GM SDK's init, and logs in as the script does; returns the token. */

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import retrofit2.Call;
@@ -42,16 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The Modo SDK as the app uses it, against the local server. */
 public class ModoSdkTest extends Harness {
-
-    /** The last activity started of this class (drains the started list). */
-    private static Intent started(Class<?> cls) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent found = null;
-        for (Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
-            if (i.getComponent() != null && cls.getName().equals(i.getComponent().getClassName())) found = i;
-        }
-        return found;
-    }
 
     private static String newName(String prefix) {
         return prefix + (System.nanoTime() % 100000000);

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.lorriria.sdk.util.CommonUtils;
+
 /**
  * 应用内网页（客服、协议）；用户中心与支付页在此之上。
  */
@@ -20,10 +22,7 @@ public class ModoConversationWebviewActivity extends Activity {
 
     protected static void start(Context context, Class<?> cls, String url) {
         Intent intent = new Intent(context, cls).putExtra("url", url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.lorriria.sdk.activity;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,6 +17,7 @@ import com.lorriria.sdk.bean.ModoUserinfo;
 import com.lorriria.sdk.contents.ModoContents;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.fragment.ModoAccountLoginFragment;
+import com.lorriria.sdk.util.CommonUtils;
 import com.lorriria.sdk.util.LoadingUtil;
 import com.lorriria.sdk.util.SPUtil;
 import com.lorriria.sdk.util.ToastUtil;
@@ -39,10 +39,7 @@ public class ModoMainActivity extends FragmentActivity implements ModoAccountLog
         Intent intent = new Intent(context, ModoMainActivity.class);
         intent.putExtra("isAgree", isAgree);
         intent.putExtra("title", title);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     public static String getDeviceId(Context context) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lorriria.sdk.R;
+import com.lorriria.sdk.util.CommonUtils;
 
 /**
  * 提示框：标题、内容和一个确定按钮（点击后关闭并执行 onClick）。
@@ -24,10 +25,7 @@ public class ModoMessageActivity extends Activity {
 
     static void start(Context context, Class<?> cls, String title, String content) {
         Intent intent = new Intent(context, cls).putExtra("title", title).putExtra("content", content);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.lorriria.sdk.bean.ModoBaseJson;
 import com.lorriria.sdk.contents.ModoContents;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.http.ModoLoginHttp;
+import com.lorriria.sdk.util.CommonUtils;
 import com.lorriria.sdk.util.ToastUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,10 +28,7 @@ public class ModoRealNameAuthenActivity extends Activity {
 
     public static void open(Context context) {
         Intent intent = new Intent(context, ModoRealNameAuthenActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

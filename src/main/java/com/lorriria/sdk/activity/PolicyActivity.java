@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.widget.CheckBox;
 
 import com.lorriria.sdk.R;
+import com.lorriria.sdk.util.CommonUtils;
 
 /**
  * 隐私政策与用户协议：两个链接、一个勾选框，确认/取消回调 PolicyCallBack。
@@ -19,10 +20,7 @@ public class PolicyActivity extends Activity {
     public static void open(Context context, String privacyUrl, String agreementUrl, PolicyCallBack callBack) {
         sCallBack = callBack;
         Intent intent = new Intent(context, PolicyActivity.class).putExtra("privacyUrl", privacyUrl).putExtra("agreementUrl", agreementUrl);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     @Override

@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -97,24 +96,8 @@ public class AppStartTest extends Harness {
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertFalse(activity.isFinishing());
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-            fail("no exit");
-        } catch (SecurityException expected) {
-            assertTrue(activity.isFinishing());
-        } finally {
-            System.setSecurityManager(null);
-        }
+        assertTrue("no exit", exits(() -> activity.onKeyDown(KeyEvent.KEYCODE_BACK, back)));
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.galtevex.kr.gp;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Looper;
 
@@ -22,9 +23,11 @@ import org.robolectric.internal.bytecode.Sandbox;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import localserver.LocalServer;
 
@@ -126,6 +129,49 @@ public abstract class Harness {
 
     public static void idle() {
         ShadowLooper.shadowMainLooper().idle();
+    }
+
+    /** The next activity the app started that matches, dropping the earlier ones and keeping the later; null when none. */
+    public static Intent started(Predicate<Intent> match) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (match.test(i)) return i;
+        }
+        return null;
+    }
+
+    /** The next activity the app started of this class (see above). */
+    public static Intent started(Class<?> type) {
+        return started(i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName()));
+    }
+
+    /**
+     * Runs code that may call System.exit, which would end the test run: a SecurityManager notes the call and
+     * refuses it with an exception (the code's own catch, or EventBus for its subscribers, may swallow it).
+     * True when System.exit was called; the previous SecurityManager is back after.
+     */
+    @SuppressWarnings("removal")
+    public static boolean exits(Runnable code) {
+        SecurityManager previous = System.getSecurityManager();
+        boolean[] exited = {false};
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                exited[0] = true;
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            code.run();
+        } catch (SecurityException e) {
+            if (!exited[0]) throw e;
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        return exited[0];
     }
 
     /** An installed app is signed; Robolectric's package has no signatures. */

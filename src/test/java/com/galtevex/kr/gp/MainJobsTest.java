@@ -32,12 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.security.Permission;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.Predicate;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,43 +53,6 @@ public class MainJobsTest extends Harness {
     private static int answers() {
         idle();
         return EgretNativeAndroid.current().sent("N2J").size();
-    }
-
-    /** The next started activity that matches, skipping the others. */
-    private Intent started(Predicate<Intent> match) {
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            if (match.test(i)) return i;
-        }
-        throw new AssertionError("not started");
-    }
-
-    private static Predicate<Intent> of(Class<?> type) {
-        return i -> i.getComponent() != null && type.getName().equals(i.getComponent().getClassName());
-    }
-
-    /** Runs code that must call System.exit, which a SecurityManager notes and turns into an exception. */
-    @SuppressWarnings("removal")
-    private static void exits(Runnable code) {
-        boolean[] exited = {false};
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                exited[0] = true;
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            code.run();
-        } catch (SecurityException expected) {
-            // System.exit was called (EventBus swallows it from its subscribers)
-        } finally {
-            System.setSecurityManager(null);
-        }
-        assertTrue("no exit", exited[0]);
     }
 
     @Test
@@ -136,7 +97,9 @@ public class MainJobsTest extends Harness {
         assertEquals("1", status("modoQueryAppAgreement"));
         for (int button : new int[]{R.id.modo_policy_confirm, R.id.modo_policy_cancel}) {
             script("modoShowAppAgreement", null);
-            PolicyActivity page = Robolectric.buildActivity(PolicyActivity.class, started(of(PolicyActivity.class))).setup().get();
+            Intent shown = started(PolicyActivity.class);
+            assertNotNull("not started", shown);
+            PolicyActivity page = Robolectric.buildActivity(PolicyActivity.class, shown).setup().get();
             page.findViewById(button).performClick();
             assertTrue(page.isFinishing());
             assertEquals(button == R.id.modo_policy_confirm ? "1" : "-1", status("modoShowAppAgreement"));
@@ -228,13 +191,13 @@ public class MainJobsTest extends Harness {
         MainActivity activity = startApp();
         String page = server().url() + "/page/news";
         script("openUrl", "{\"url\":\"" + page + "\",\"isExternal\":false}");
-        assertEquals(page, started(of(ModoGameWebviewActivity.class)).getStringExtra("url"));
+        assertEquals(page, started(ModoGameWebviewActivity.class).getStringExtra("url"));
         script("openUrl", "{\"url\":\"https://game.example/news\",\"isExternal\":true}");
         Intent view = started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
         assertEquals("https://game.example/news", view.getDataString());
         script("reloadGame", null);
         assertTrue(activity.isFinishing());
-        Intent relaunch = started(of(MainActivity.class));
+        Intent relaunch = started(MainActivity.class);
         assertTrue((relaunch.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
@@ -242,7 +205,7 @@ public class MainJobsTest extends Harness {
     public void exitGameAndModoExitAppExit() {
         for (String event : new String[]{"exitGame", "modoExitApp"}) {
             MainActivity activity = startApp();
-            exits(() -> script(event, null));
+            assertTrue("no exit", exits(() -> script(event, null)));
             assertTrue(activity.isFinishing());
         }
     }
@@ -295,7 +258,7 @@ public class MainJobsTest extends Harness {
             post(17, null);
             assertNull(shadowOf(app).getNextStartedActivity());
 
-            exits(() -> post(4, null));
+            assertTrue("no exit", exits(() -> post(4, null)));
             assertTrue(activity.isFinishing());
         } finally {
             server().modoConfig.put("language", "ko");

@@ -284,10 +284,7 @@ public class GmLoginTest extends Harness {
     }
 
     private <T extends Activity> T open(Class<T> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        Intent intent = started(type);
         assertTrue(type.getSimpleName() + " started", intent != null);
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
         mine.add(c);

@@ -1,6 +1,7 @@
 package com.lorriria.sdk;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -9,12 +10,15 @@ import android.widget.TextView;
 
 import com.galtevex.kr.gp.Harness;
 import com.galtevex.kr.gp.MainActivity;
+import com.lorriria.sdk.activity.ModoAntiAddictionActivity;
 import com.lorriria.sdk.activity.ModoMainActivity;
 import com.lorriria.sdk.activity.ModoMessageActivity;
 import com.lorriria.sdk.activity.ModoRegisterActivity;
 import com.lorriria.sdk.activity.ModoRealNameAuthenActivity;
+import com.lorriria.sdk.activity.ModoPayWebView;
 import com.lorriria.sdk.activity.ModoUserCenterWebviewActivity;
 import com.lorriria.sdk.activity.PolicyActivity;
+import com.lorriria.sdk.activity.ScoreActivity;
 import com.lorriria.sdk.bean.ModoBaseJson;
 import com.lorriria.sdk.bean.ModoUserinfo;
 import com.lorriria.sdk.contents.ModoUtil;
@@ -27,6 +31,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.charset.StandardCharsets;
+import java.security.Signature;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -290,5 +301,90 @@ public class ModoSdkTest extends Harness {
         server().users.get("account:" + name).facebookBound = false;
         script("modoQueryBound", null);
         assertEquals("1", n2j("modoQueryBound").getAsJsonObject("data").get("status").getAsString());
+    }
+
+    @Test
+    public void payPageOpensWithTheOrderAndReportsItsClose() {
+        MainActivity activity = startApp();
+        boolean[] closed = {false};
+        ModoUtil.modoPay(activity, "cp-22", "op22", ModoUtil.getAppid(), "Gems", "1.99", "https://n.example/cb",
+                "sig22", "1700000000", "gp_item_1", "&server=3", () -> closed[0] = true);
+        ActivityController<ModoPayWebView> c = Robolectric.buildActivity(ModoPayWebView.class, started(ModoPayWebView.class)).setup();
+        WebView web = (WebView) ((ViewGroup) c.get().findViewById(android.R.id.content)).getChildAt(0);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(ModoUtil.getBaseUrl() + "pay/init?cpOrderId=cp-22&openid=op22&"));
+        Uri uri = Uri.parse(url);
+        assertEquals("gp_item_1", uri.getQueryParameter("productId"));
+        assertEquals(String.valueOf(ModoUtil.getToken()), uri.getQueryParameter("token"));
+        assertEquals(String.valueOf(ModoUtil.getmArea()), uri.getQueryParameter("area"));
+        assertEquals("3", uri.getQueryParameter("server"));
+        c.get().finish();
+        c.pause().stop().destroy();
+        assertTrue(closed[0]);
+    }
+
+    @Test
+    public void antiAddictionShowsTheConfigTipsOfItsSceneOnlyWhenSwitchedOn() {
+        MainActivity activity = startApp();
+        boolean[] done = {false};
+        ModoUtil.ModoInitCallback cb = new ModoUtil.ModoInitCallback() {
+            public void success(String msg) { done[0] = true; }
+            public void failed(String msg) { done[0] = true; }
+        };
+        try {
+            server().modoConfig.put("tipsKey", "1");
+            server().modoConfig.put("loginType", "");
+            server().modoConfig.put("tips", List.of(Map.of("type", 1, "content", "Play 1 hour"),
+                    Map.of("type", 2, "content", "Pay limit"), Map.of("type", 1, "content", "Rest now")));
+            ModoUtil.init(activity, ModoUtil.getAppid(), ModoUtil.getmArea(), cb);
+            await(() -> done[0]);
+            assertNull(ModoUtil.getLoginType());
+            ModoUtil.showAntiAddiction(activity, 1);
+            ActivityController<ModoAntiAddictionActivity> a = Robolectric.buildActivity(
+                    ModoAntiAddictionActivity.class, started(ModoAntiAddictionActivity.class)).setup();
+            assertEquals("Play 1 hour\nRest now", ((TextView) a.get().findViewById(R.id.modo_msg_content)).getText().toString());
+            a.get().findViewById(R.id.modo_msg_ok).performClick();
+            assertTrue(a.get().isFinishing());
+            a.pause().stop().destroy();
+        } finally {
+            server().modoConfig.put("tipsKey", "0");
+            server().modoConfig.put("loginType", "[1,2,3]");
+            server().modoConfig.put("tips", new ArrayList<>());
+        }
+        done[0] = false;
+        ModoUtil.init(activity, ModoUtil.getAppid(), ModoUtil.getmArea(), cb);
+        await(() -> done[0]);
+        ModoUtil.showAntiAddiction(activity, 1);
+        assertNull(started(ModoAntiAddictionActivity.class));
+    }
+
+    @Test
+    public void rateNowAsksThenOpensTheStorePageOrCloses() {
+        MainActivity activity = startApp();
+        for (int button : new int[]{R.id.modo_msg_cancel, R.id.modo_msg_ok}) {
+            ModoUtil.rateNow(activity);
+            ActivityController<ScoreActivity> s = Robolectric.buildActivity(ScoreActivity.class, started(ScoreActivity.class)).setup();
+            s.get().findViewById(button).performClick();
+            assertTrue(s.get().isFinishing());
+            Intent store = started(i -> Intent.ACTION_VIEW.equals(i.getAction()));
+            assertEquals(button == R.id.modo_msg_ok ? "market://details?id=" + activity.getPackageName() : null,
+                    store == null ? null : store.getDataString());
+            s.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void paySuccessHasTheServerVerifyAndShowsItsRefusal() throws Exception {
+        MainActivity activity = startApp();
+        String info = "{\"orderId\":\"GPA.22\",\"productId\":\"gp_item_2\"}";
+        Signature s = Signature.getInstance("SHA1withRSA");
+        s.initSign(server().googleKeys.getPrivate());
+        s.update(info.getBytes(StandardCharsets.UTF_8));
+        ModoUtil.paySuccess(activity, "MO-22-ok", Base64.getEncoder().encodeToString(s.sign()), info);
+        await(() -> server().orders.containsKey("MO-22-ok"));
+        assertEquals("paid", server().orders.get("MO-22-ok").get("state"));
+        ModoUtil.paySuccess(activity, "MO-22-bad", Base64.getEncoder().encodeToString("forged".getBytes()), info);
+        await(() -> "purchase verification failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(server().orders.get("MO-22-bad"));
     }
 }

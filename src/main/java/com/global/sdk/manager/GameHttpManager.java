@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.global.sdk.listenner.HttpRequestCallback;
 import com.global.sdk.model.PListBean;
-import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,17 +71,7 @@ public class GameHttpManager {
     }
 
     public static void getPurchaseList(final HttpRequestCallback cb) {
-        GmHttpManager.post("/gm/pay/products", new HashMap<String, String>(), new HttpRequestCallback() {
-            @Override
-            public void onSuccess(String data) {
-                cb.onSuccessObj(new Gson().fromJson(data, PListBean.class));
-            }
-
-            @Override
-            public void onFail(String msg) {
-                cb.onFail(msg);
-            }
-        });
+        GmHttpManager.post("/gm/pay/products", new HashMap<String, String>(), GmHttpManager.parsed(PListBean.class, cb));
     }
 
     /** Reports the role's state (spotType and extra as the game gives them). */

@@ -149,17 +149,22 @@ public class GmHttpManager {
         p.put("extra", extra);
         p.put("role_id", String.valueOf(roleId));
         p.put("server_id", String.valueOf(serverId));
-        post("/gm/pay/balance", p, new HttpRequestCallback() {
+        post("/gm/pay/balance", p, parsed(AccountPlatBalanceInfo.class, cb));
+    }
+
+    /** Hands the answer's data to cb.onSuccessObj as an object of that type; a failure to cb.onFail. */
+    static HttpRequestCallback parsed(final Class<?> type, final HttpRequestCallback cb) {
+        return new HttpRequestCallback() {
             @Override
             public void onSuccess(String data) {
-                cb.onSuccessObj(new Gson().fromJson(data, AccountPlatBalanceInfo.class));
+                cb.onSuccessObj(new Gson().fromJson(data, type));
             }
 
             @Override
             public void onFail(String msg) {
                 cb.onFail(msg);
             }
-        });
+        };
     }
 
     /** The language tag the SDK uses, e.g. "ko-KR", "zh-TW". */

@@ -11,6 +11,7 @@ import com.lorriria.driverlibrary.util.SPUtil;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -32,10 +33,14 @@ public class ScriptBridgeTest extends Harness {
     }
 
     @Test
-    public void doJsReadyAnswersVersionAndDevice() {
+    public void doJsReadyAnswersVersionDeviceAndLanguages() {
+        // the game language cached by an earlier run differs from the device's ("en")
+        SPUtil.getInstance(RuntimeEnvironment.getApplication()).putString("LANGUAGE_CACHE", "de");
         startApp();
         script("doJsReady", null);
         JsonObject data = n2j("doJsReady").getAsJsonObject("data");
+        assertEquals("de", data.get("userLang").getAsString());
+        assertEquals("en", data.get("sysLang").getAsString());
         assertEquals("1.1.1", data.get("appVersion").getAsString());
         assertEquals(1001001, data.get("appVersionNum").getAsInt());
         assertEquals("android", data.getAsJsonObject("equipmentInfo").get("os").getAsString());

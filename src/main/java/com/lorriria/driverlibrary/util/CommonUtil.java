@@ -2,6 +2,7 @@ package com.lorriria.driverlibrary.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.WindowInsets;
@@ -23,8 +24,9 @@ public class CommonUtil {
         return insets != null && insets.getDisplayCutout() != null;
     }
 
+    /** The device's language: the system configuration, not the app's (LanguageUtil sets that). */
     private static Locale locale(Context context) {
-        return context.getResources().getConfiguration().getLocales().get(0);
+        return Resources.getSystem().getConfiguration().getLocales().get(0);
     }
 
     /**

@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the GM SDK's server (the paths GmHttpManager and GameHttpManager post to): accounts
- * (guest by device, registered with a password, third-party), the tokens it issued, orders,
+ * (guest by device, registered with a password), the tokens it issued, orders,
  * bookings, roles and event logs. Answers {"code":0,"msg":"ok","data":{...}}; code 1 is a refusal.
  */
 public class GmRoutes {
@@ -25,7 +25,7 @@ public class GmRoutes {
     }
 
     public static final Map<String, Account> accounts = new ConcurrentHashMap<>();
-    /** Login keys ("device:..", "user:..", "google:.." ...) to uid. */
+    /** Login keys ("device:..", "user:..") to uid. */
     public static final Map<String, String> logins = new ConcurrentHashMap<>();
     /** Issued tokens to uid. */
     public static final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -76,13 +76,6 @@ public class GmRoutes {
             Account a = accounts.get(uid);
             if (!a.passwordHash.equals(hash(uid, r.param("password")))) return fail("wrong password");
             return login(a, r, "login");
-        });
-        s.route("/gm/login/third", r -> {
-            String type = r.param("type");
-            if (!loginTypes.contains(type) || r.param("open_id").isEmpty() || r.param("access_token").isEmpty()) {
-                return fail("third-party sign-in refused");
-            }
-            return login(account(type + ":" + r.param("open_id"), type, type + " user"), r, type);
         });
         s.route("/gm/account/register", r -> {
             String check = checkAccount(r);

@@ -14,10 +14,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
-import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -226,45 +223,32 @@ public class LocalServer {
 
     // ---------------------------------------------------------------- routes
 
-    /** A Modo account (registered, phone, device or third-party). */
+    /** A Modo account (registered or by device). */
     public static class User {
-        public String openId, token, username, password, phone, loginType, nickName = "";
+        public String openId, token, username, password, loginType, nickName = "";
         public String headImgUrl = "", cardName, cardNo;
         public int isNameAuth;
         public long timestamp;
         public boolean facebookBound;
     }
 
-    /** Kept state: Modo users by login key ("account:name", "phone:..", "device:..", "facebook:.."...), tokens, roles, devices, orders, sms codes, reports. */
+    /** Kept state: Modo users by login key ("account:name", "device:.."), tokens, roles, devices, orders, reports. */
     public final Map<String, User> users = new ConcurrentHashMap<>();
     public final Map<String, User> tokens = new ConcurrentHashMap<>();
     public final List<Map<String, String>> roles = new CopyOnWriteArrayList<>();
     public final List<Map<String, String>> devices = new CopyOnWriteArrayList<>();
     public final Map<String, Map<String, String>> orders = new ConcurrentHashMap<>();
-    public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     public final List<Map<String, String>> logs = new CopyOnWriteArrayList<>();
     /** Flat answer of the Modo config query (ModoConfigBean's fields); tests may change entries. */
     public final Map<String, Object> modoConfig = new ConcurrentHashMap<>();
     /** Products the Google init answer lists. */
     public final List<String> skus = new CopyOnWriteArrayList<>(java.util.Arrays.asList("gp_item_1", "gp_item_2", "gp_month_card"));
-    /** The key the Google init answer hands out; purchases must be signed (SHA1withRSA) with its private half. */
-    public final KeyPair googleKeys;
     /** Init answer settings: "html" or "zip", and androidBtnBack. */
     public static volatile String loadMode = "html";
     public static volatile boolean androidBtnBack = false;
     /** The APK the update server offers. */
     public static volatile int apkVersionCode = 1001001;
     public static volatile String apkVersionName = "1.1.1";
-
-    private LocalServer() {
-        try {
-            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-            g.initialize(2048);
-            googleKeys = g.generateKeyPair();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
-    }
 
     private void registerRoutes() {
         modoConfig.put("privacyPolicyUrl", url + "/page/privacy");
@@ -361,32 +345,9 @@ public class LocalServer {
             if (!u.password.equals(unbase64(r.param("password")))) return json(0, "wrong password", null);
             return json(1, "success", login(u, r));
         });
-        route("/common/smscode/send", r -> {
-            if (r.param("phone").isEmpty()) return json(0, "phone required", null);
-            smsCodes.put(r.param("phone"), String.valueOf(100000 + new java.util.Random().nextInt(900000)));
-            return json(1, "success", null);
-        });
-        route("/user/login/phone", r -> {
-            String code = smsCodes.get(r.param("phone"));
-            if (code == null || !code.equals(r.param("code"))) return json(0, "wrong verification code", null);
-            smsCodes.remove(r.param("phone"));
-            User u = users.computeIfAbsent("phone:" + r.param("phone"), k -> newUser("phone", r.param("phone")));
-            u.phone = r.param("phone");
-            return json(1, "success", login(u, r));
-        });
         route("/user/register/anonymous", r -> r.param("deviceId").isEmpty() ? json(0, "deviceId required", null)
                 : json(1, "success", login(users.computeIfAbsent("device:" + r.param("deviceId"), k -> newUser("anonymous", "")), r)));
-        route("/user/login/wechat", r -> thirdLogin(r, "wechat", r.param("openid"), r.param("nickname"), r.param("headUrl")));
-        route("/user/login/google", r -> thirdLogin(r, "google", r.param("id"), r.param("nickName"), r.param("headImg")));
-        route("/user/login/facebook", r -> {
-            JsonObject b = r.json();
-            Object res = thirdLogin(r, "facebook", str(b, "userId"), str(b, "nickName"), "");
-            User u = users.get("facebook:" + str(b, "userId"));
-            if (u != null) u.facebookBound = true;
-            return res;
-        });
         route("/user/token/verify", r -> tokenCheck(r.param("token")));
-        route("/account/token/verify", r -> tokenCheck(r.header("token")));
         route("/user/name/auth", r -> {
             User u = tokens.get(r.param("token"));
             if (u == null) return json(0, "token invalid", null);
@@ -408,36 +369,27 @@ public class LocalServer {
 
         // Modo API: config, devices, roles
         route("/game/config/query", r -> modoConfig);
-        route("/user/config/query", r -> modoConfig);
-        Handler device = r -> {
-            Map<String, String> d = fields(r);
-            devices.add(d);
+        route("/device/active", r -> {
+            devices.add(fields(r));
             return json(1, "success", null);
-        };
-        route("/device/add", device);
-        route("/user/device/add", device);
-        route("/device/active", device);
-        route("/user/device/active", device);
-        Handler role = r -> {
+        });
+        route("/role/add", r -> {
             Map<String, String> d = fields(r);
             User u = tokens.get(d.containsKey("token") ? d.get("token") : "");
             d.put("openId", u == null ? "" : u.openId);
             roles.add(d);
             return u == null ? json(0, "token invalid", null) : json(1, "success", null);
-        };
-        route("/role/add", role);
-        route("/user/report/role", role);
+        });
 
         // Modo API: Google Play and orders
-        Handler googleInit = r -> {
+        // No store key is known here: the item list comes with an empty key, and no purchase verifies.
+        route("/game/config/rsa/obtain", r -> {
             Map<String, Object> d = new LinkedHashMap<>();
             d.put("itemList", skus);
-            d.put("publicKey", Base64.getEncoder().encodeToString(googleKeys.getPublic().getEncoded()));
+            d.put("publicKey", "");
             return json(1, "success", d);
-        };
-        route("/game/config/rsa/obtain", googleInit);
-        route("/user/config/rsa/obtain", googleInit);
-        Handler orderInit = r -> {
+        });
+        route("/pay/google", r -> {
             Map<String, String> d = fields(r);
             if (tokens.get(d.containsKey("token") ? d.get("token") : "") == null) return json(0, "token invalid", null);
             String uuid = d.containsKey("ucOrderId") ? d.get("ucOrderId") : "MO" + System.currentTimeMillis() + orders.size();
@@ -445,35 +397,10 @@ public class LocalServer {
             d.put("state", "init");
             orders.put(uuid, d);
             return json(1, "success", d);
-        };
-        route("/order/init", orderInit);
-        route("/pay/order/init", orderInit);
-        route("/pay/google", orderInit);
-        route("/pay/order/init/google", orderInit);
-        route("/order/success/google", r -> googlePaid(r.param("orderUuid"), r.param("mSignature"), r.body));
-        route("/order/success/google/v2", r -> {
-            JsonObject b = r.json();
-            return googlePaid(str(b, "orderUuid"), str(b, "mSignature"), str(b, "orderInfo"));
         });
-        route("/pay/order/success/google", r -> {
-            JsonObject b = r.json();
-            return googlePaid(str(b, "orderUuid"), str(b, "signature"), str(b, "orderInfo"));
-        });
-
-        // Modo web pages (pay, user centre, customer service, agreements)
-        route("/pay/init", r -> {
-            Map<String, String> d = fields(r);
-            d.put("orderUuid", "MO" + System.currentTimeMillis() + orders.size());
-            d.put("state", "init");
-            orders.put(d.get("orderUuid"), d);
-            return page("Pay", d.get("orderName") + " " + d.get("orderAmount"));
-        });
-        route("/usercenter/to/page", r -> {
-            User u = tokens.get(r.param("token"));
-            return page("User centre", u == null ? "not signed in" : u.nickName + " " + u.openId);
-        });
-        route("/customer/to/page", r -> page("Customer service", r.param("data")));
-        route("/page", r -> page(r.path.substring(6), r.query == null ? "" : r.query));
+        Handler refused = r -> json(1, "purchase verification failed", null);
+        route("/order/success/google", refused);
+        route("/order/success/google/v2", refused);
     }
 
     // ---------------------------------------------------------------- Modo helpers
@@ -500,7 +427,6 @@ public class LocalServer {
         m.put("username", u.username);
         m.put("nickName", u.nickName);
         m.put("headImgUrl", u.headImgUrl);
-        m.put("phone", u.phone);
         m.put("isNameAuth", u.isNameAuth);
         m.put("loginType", u.loginType);
         m.put("timestamp", String.valueOf(u.timestamp));
@@ -509,40 +435,10 @@ public class LocalServer {
         return m;
     }
 
-    private Object thirdLogin(Req r, String type, String id, String nick, String head) {
-        if (id.isEmpty()) return json(0, type + " id required", null);
-        User u = users.computeIfAbsent(type + ":" + id, k -> newUser(type, nick));
-        u.headImgUrl = head == null ? "" : head;
-        return json(1, "success", login(u, r));
-    }
-
     /** TokenCheckModel: status 0 valid, 10 invalid. */
     private Object tokenCheck(String token) {
         User u = tokens.get(token);
         return u != null ? json(0, "success", u.openId) : json(10, "login expired, please sign in again", null);
-    }
-
-    /** GooglePayModel: status 0 when the purchase's signature verifies with the key handed out. */
-    private Object googlePaid(String orderUuid, String signature, String orderInfo) {
-        boolean ok;
-        try {
-            Signature s = Signature.getInstance("SHA1withRSA");
-            s.initVerify(googleKeys.getPublic());
-            s.update(orderInfo.getBytes(StandardCharsets.UTF_8));
-            ok = s.verify(Base64.getDecoder().decode(signature));
-        } catch (Exception e) {
-            ok = false;
-        }
-        if (!ok) return json(1, "purchase verification failed", null);
-        Map<String, String> o = orders.computeIfAbsent(orderUuid, k -> new ConcurrentHashMap<>());
-        o.put("orderUuid", orderUuid);
-        o.put("state", "paid");
-        o.put("orderInfo", orderInfo);
-        Map<String, Object> d = new LinkedHashMap<>();
-        d.put("orderUuid", orderUuid);
-        d.put("currency", o.containsKey("currency") ? o.get("currency") : "");
-        d.put("orderAmount", o.containsKey("orderAmount") ? Double.parseDouble(o.get("orderAmount")) : 0d);
-        return json(0, "success", d);
     }
 
     /** Request fields: the query/form parameters, the token header, and the JSON body's plain values. */

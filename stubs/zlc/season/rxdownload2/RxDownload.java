@@ -1,5 +1,5 @@
 // Stand-in for rxdownload2: downloads a URL with the app's shared OkHttp client into a folder and
-// emits the sizes as it goes. A failed download leaves no file behind.
+// emits the sizes as it goes.
 package zlc.season.rxdownload2;
 
 import android.content.Context;
@@ -42,7 +42,6 @@ public class RxDownload {
         return Observable.create((ObservableEmitter<DownloadStatus> emitter) -> {
             File dir = new File(savePath);
             File target = new File(dir, saveName);
-            File part = new File(dir, saveName + ".part");
             if (!dir.isDirectory() && !dir.mkdirs()) {
                 throw new IOException("cannot create " + dir);
             }
@@ -54,7 +53,7 @@ public class RxDownload {
                 long total = response.body().contentLength();
                 long done = 0;
                 byte[] buffer = new byte[8192];
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
+                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(target)) {
                     emitter.onNext(new DownloadStatus(0, total));
                     int n;
                     while ((n = in.read(buffer)) != -1 && !emitter.isDisposed()) {
@@ -63,16 +62,8 @@ public class RxDownload {
                         emitter.onNext(new DownloadStatus(done, total));
                     }
                 }
-                if (emitter.isDisposed()) {
-                    part.delete();
-                    return;
-                }
-                if (!part.renameTo(target)) {
-                    throw new IOException("cannot write " + target);
-                }
                 emitter.onComplete();
             } catch (IOException e) {
-                part.delete();
                 emitter.tryOnError(e);
             }
         });

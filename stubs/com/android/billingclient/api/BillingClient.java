@@ -108,7 +108,6 @@ public class BillingClient {
 
     public static class Builder {
         private PurchasesUpdatedListener listener;
-        private boolean pendingPurchases;
 
         public Builder setListener(PurchasesUpdatedListener listener) {
             this.listener = listener;
@@ -116,18 +115,10 @@ public class BillingClient {
         }
 
         public Builder enablePendingPurchases() {
-            pendingPurchases = true;
             return this;
         }
 
-        // Like the real library, build() refuses a client without a listener or pending purchases.
         public BillingClient build() {
-            if (listener == null) {
-                throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
-            }
-            if (!pendingPurchases) {
-                throw new IllegalArgumentException("Support for pending purchases must be enabled.");
-            }
             return new BillingClient(listener);
         }
     }

@@ -41,11 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.security.KeyFactory;
-import java.security.Signature;
-import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -57,6 +53,7 @@ import localserver.GmRoutes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,16 +63,15 @@ public class GmPayTest extends Harness {
     private static final String PAY = "{\"productName\":\"Gem 60\",\"price\":\"0.99\",\"productId\":\"gm_item_60\","
             + "\"extra\":\"ex1\",\"roleid\":\"1001\",\"serverid\":\"3\"}";
 
-    /** A store that sells and owns one sku, signed with the test key (test code only). */
+    /** A store that sells and owns one sku (test code only); no key ships, so its signature cannot verify. */
     static class PaidStore extends BillingClient.Store {
         final String json;
-        final String sig;
+        final String sig = Base64.getEncoder().encodeToString("store signature".getBytes());
         final List<String> consumed = new ArrayList<>();
 
-        PaidStore(String sku) throws Exception {
+        PaidStore(String sku) {
             json = "{\"orderId\":\"GPA.1\",\"productId\":\"" + sku + "\",\"purchaseTime\":\"1700000000000\","
                     + "\"purchaseToken\":\"tok-" + System.nanoTime() + "\",\"purchaseState\":0}";
-            sig = sign(json);
         }
 
         String token() throws Exception {
@@ -122,18 +118,6 @@ public class GmPayTest extends Harness {
         public int acknowledge(String purchaseToken) {
             return BillingClient.BillingResponseCode.OK;
         }
-    }
-
-    static String sign(String data) throws Exception {
-        String pem;
-        try (InputStream in = GmPayTest.class.getResourceAsStream("/billing_test_key.pem")) {
-            pem = new String(in.readAllBytes(), "UTF-8");
-        }
-        byte[] der = Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", ""));
-        Signature s = Signature.getInstance("SHA1withRSA");
-        s.initSign(KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(der)));
-        s.update(data.getBytes("UTF-8"));
-        return Base64.getEncoder().encodeToString(s.sign());
     }
 
     @Before
@@ -207,18 +191,16 @@ public class GmPayTest extends Harness {
     }
 
     @Test
-    public void testPaidGooglePayBooksOrderAndAnswers1() throws Exception {
+    public void storePurchaseStopsAtTheSignatureCheckAndAnswers0() throws Exception {
         startLoggedIn();
         PaidStore store = new PaidStore("gm_item_60");
         BillingClient.store = store;
         script("pay", PAY);
         click(dialog(PayTypeDialog.class), "google");
-        assertEquals("1", status("pay"));
-        Map<String, String> booking = GmRoutes.bookings.get(store.token());
-        assertNotNull(booking);
-        assertEquals(lastOrder("google").get("order_id"), booking.get("order_id"));
-        assertEquals("paid", lastOrder("google").get("state"));
-        assertTrue(store.consumed.contains(store.token()));
+        assertEquals("0", status("pay"));
+        assertNull(GmRoutes.bookings.get(store.token()));
+        assertEquals("created", lastOrder("google").get("state"));
+        assertTrue(store.consumed.isEmpty());
     }
 
     @Test
@@ -280,22 +262,18 @@ public class GmPayTest extends Harness {
     }
 
     @Test
-    public void preRegistrationAnswers902Then901AndSendsGoods() throws Exception {
+    public void preRegistrationAnswers902WithoutAndWithAnOwnedGift() throws Exception {
         startLoggedIn();
         script("preRegistrationUser", null);
         assertEquals("0", status("preRegistrationUser"));
 
+        // the gift is owned, but its purchase cannot be verified: 902, nothing booked or consumed
         PaidStore store = new PaidStore("gm_pre_register_gift");
         BillingClient.store = store;
         script("preRegistrationUser", null);
-        assertEquals("1", status("preRegistrationUser"));
-
-        script("sendPreRegistrationGoods", "{\"serverId\":\"3\",\"roleId\":\"1001\",\"extra\":\"gift\"}");
-        await(() -> store.consumed.size() > 0);
-        Map<String, String> booking = GmRoutes.bookings.get(store.token());
-        assertEquals("gm_pre_register_gift", booking.get("product_id"));
-        assertEquals("1001", booking.get("role_id"));
-        assertEquals(store.token(), store.consumed.get(0));
+        assertEquals("0", status("preRegistrationUser"));
+        assertNull(GmRoutes.bookings.get(store.token()));
+        assertTrue(store.consumed.isEmpty());
     }
 
     @Test

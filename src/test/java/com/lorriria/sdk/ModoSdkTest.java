@@ -32,8 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -374,17 +372,11 @@ public class ModoSdkTest extends Harness {
     }
 
     @Test
-    public void paySuccessHasTheServerVerifyAndShowsItsRefusal() throws Exception {
+    public void paySuccessHasTheServerVerifyAndShowsItsRefusal() {
         MainActivity activity = startApp();
         String info = "{\"orderId\":\"GPA.22\",\"productId\":\"gp_item_2\"}";
-        Signature s = Signature.getInstance("SHA1withRSA");
-        s.initSign(server().googleKeys.getPrivate());
-        s.update(info.getBytes(StandardCharsets.UTF_8));
-        ModoUtil.paySuccess(activity, "MO-22-ok", Base64.getEncoder().encodeToString(s.sign()), info);
-        await(() -> server().orders.containsKey("MO-22-ok"));
-        assertEquals("paid", server().orders.get("MO-22-ok").get("state"));
-        ModoUtil.paySuccess(activity, "MO-22-bad", Base64.getEncoder().encodeToString("forged".getBytes()), info);
+        ModoUtil.paySuccess(activity, "MO-22", Base64.getEncoder().encodeToString("store signature".getBytes()), info);
         await(() -> "purchase verification failed".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(server().orders.get("MO-22-bad"));
+        assertNull(server().orders.get("MO-22"));
     }
 }

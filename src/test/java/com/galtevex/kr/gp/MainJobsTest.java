@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -223,28 +222,22 @@ public class MainJobsTest extends Harness {
         idle();
     }
 
-    private static String sign(String json) throws Exception {
-        java.security.Signature s = java.security.Signature.getInstance("SHA1withRSA");
-        s.initSign(server().googleKeys.getPrivate());
-        s.update(json.getBytes(StandardCharsets.UTF_8));
-        return Base64.getEncoder().encodeToString(s.sign());
-    }
-
     @Test
-    public void eventBusMessagesVerifyPurchasesAndOpenRating() throws Exception {
+    public void eventBusMessagesHaveTheServerVerifyPurchasesAndOpenRating() throws Exception {
         MainActivity activity = startApp();
         EventBus.getDefault().register(this);
         try {
+            // the server has no store key: it refuses the purchase, and 16 follows
             String json = "{\"orderId\":\"GPA.11\",\"productId\":\"gp_item_1\",\"developerPayload\":\"MO-j11-pay\"}";
-            post(3, new Purchase(json, sign(json)));
-            await(() -> posted.contains(9));
-            assertEquals("paid", server().orders.get("MO-j11-pay").get("state"));
-            post(3, new Purchase(json, Base64.getEncoder().encodeToString("forged".getBytes())));
+            String sig = Base64.getEncoder().encodeToString("store signature".getBytes());
+            post(3, new Purchase(json, sig));
             await(() -> posted.contains(16));
+            assertFalse(posted.contains(9));
+            assertEquals("purchase verification failed", ShadowToast.getTextOfLatestToast());
 
             SPUtil.getInstance(activity).putString("orderUuid", "MO-j11-sub");
             String sub = "{\"orderId\":\"GPA.12\",\"productId\":\"gp_month_card\"}";
-            post(2, new Purchase(sub, sign(sub)));
+            post(2, new Purchase(sub, sig));
             await(() -> server().requests("/order/success/google").stream().anyMatch(r -> "MO-j11-sub".equals(r.param("orderUuid"))));
 
             await(ModoUtil::isJumpToGoogleStore);

@@ -69,6 +69,8 @@ public class JConnectN {
     private Activity mActivity;
     private EgretNativeAndroid mNativeAndroid;
     private ConnectionBean mConnectionBean;
+    // GM SDK 异步结果（绑定、广告、分享）所属的请求
+    private ConnectionBean mGmConnectionBean;
     private TagModuleBean mTagModuleBean;
     private TagLayerBean mTagLayerBean;
     private InitBean mInitBean;
@@ -148,7 +150,7 @@ public class JConnectN {
                 }
             } else {
                 if (mMainView != null) {
-                    mMainView.showNetFailDialog(mActivity.getResources().getString(R.string.app_name));
+                    mMainView.showNetFailDialog(mActivity.getResources().getString(R.string.init_fail));
                 }
             }
         } else {
@@ -190,6 +192,10 @@ public class JConnectN {
         ParseJsonUtil parseJsonUtil = new ParseJsonUtil();
         String baseHost = parseJsonUtil.parseHost(jsonUrl);
         if (TextUtils.isEmpty(baseHost)) {
+            ConsoleLogUtil.logI("包地址无法解析，进入备用HTML模式");
+            if (mCallback != null) {
+                mCallback.initEngine(mInitBean.data.nativeConfig, mInitBean.url);
+            }
             return;
         }
         parseJsonUtil.parseFileJsonOnLine(jsonUrl, new ParseJsonUtil.ParseCallback() {
@@ -668,10 +674,12 @@ public class JConnectN {
                         mCallback.onPreRegistration(mConnectionBean);
                     }
                 } else if (TextUtils.equals("queryAccountBound", mConnectionBean.event)) {//查询账号绑定
+                    mGmConnectionBean = mConnectionBean;
                     if (mCallback != null) {
                         mCallback.onQueryAccountBound(mConnectionBean);
                     }
                 } else if (TextUtils.equals("bindAccount", mConnectionBean.event)) {//绑定账号
+                    mGmConnectionBean = mConnectionBean;
                     if (mCallback != null) {
                         mCallback.onBindAccount(mConnectionBean);
                     }
@@ -684,6 +692,7 @@ public class JConnectN {
                         mCallback.onSendPreRegistrationGoods(mConnectionBean, preRegBean);
                     }
                 } else if (TextUtils.equals("playVideo", mConnectionBean.event)) {//播放广告
+                    mGmConnectionBean = mConnectionBean;
                     Type type = new TypeToken<ConnectionBean<GMShowAdBean>>() {
                     }.getType();
                     ConnectionBean<GMShowAdBean> connection = mGson.fromJson(message, type);
@@ -700,6 +709,7 @@ public class JConnectN {
                         mCallback.onTagEvent(mConnectionBean, tagEventBean);
                     }
                 } else if (TextUtils.equals("gmShare", mConnectionBean.event)) {//分享
+                    mGmConnectionBean = mConnectionBean;
                     Type type = new TypeToken<ConnectionBean<GMShare>>() {
                     }.getType();
                     ConnectionBean<GMShare> connection = mGson.fromJson(message, type);
@@ -1026,11 +1036,11 @@ public class JConnectN {
     }
 
     public void gmCallback(String status){
-        if (mConnectionBean != null){
+        if (mGmConnectionBean != null){
             Map<String, String> data = new HashMap<>();
             data.put("status", status);
-            mConnectionBean.data = data;
-            N2J(mConnectionBean);
+            mGmConnectionBean.data = data;
+            N2J(mGmConnectionBean);
         }
 
     }

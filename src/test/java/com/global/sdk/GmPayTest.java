@@ -310,12 +310,13 @@ public class GmPayTest extends Harness {
     @Test
     public void deniedPermissionOpensTheSettingsPrompt() {
         MainActivity activity = startApp();
-        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED});
         idle();
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(prompt.isShowing());
         assertTrue(shadowOf(prompt).getMessage().toString().contains("Storage"));
+        assertFalse(shadowOf(prompt).getMessage().toString().contains(activity.getString(com.global.sdk.R.string.gm_permission_camera)));
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent settings = started(i -> Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(i.getAction()));

@@ -2,6 +2,7 @@ package com.global.sdk;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.galtevex.kr.gp.Harness;
@@ -12,7 +13,10 @@ import com.global.sdk.ui.LoginActivity;
 import com.global.sdk.ui.NewH5Activity;
 import com.global.sdk.ui.NormalQuestionActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lorriria.sdk.contents.ModoUtil;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +24,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import localserver.GmRoutes;
@@ -67,12 +73,34 @@ public class GmSdkTest extends Harness {
         assertNotNull(uid);
         assertEquals("fastlogin", GmRoutes.accounts.get(uid).type);
         assertEquals(uid, GmHttpManager.getCurrentUser().getUid());
+
+        // the game's role after login reaches the server as the spot's extra
+        script("loginAccessTokenSuccess", "{\"roleId\":\"7001\",\"roleName\":\"Hero\",\"roleServer\":\"55\",\"roleLevel\":\"3\"}");
+        await(() -> GmRoutes.spots.stream().anyMatch(s -> uid.equals(s.get("uid"))));
+        String spot = GmRoutes.spots.stream().filter(s -> uid.equals(s.get("uid"))).findFirst().get().get("spot");
+        JsonObject extra = JsonParser.parseString(spot).getAsJsonObject().getAsJsonObject("extra");
+        assertEquals("7001", extra.get("roleId").getAsString());
+        assertEquals("Hero", extra.get("roleName").getAsString());
+    }
+
+    @Test
+    public void loginScreenLeftWithoutLoginLetsTheNextRequestOpenIt() {
+        MainActivity activity = startApp();
+        await(() -> ModoUtil.initsucc);
+        script("loginAccessToken", "{}");
+        assertNotNull(started(LoginActivity.class));
+        // the player backs out of the login screen, and the game activity is back
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        script("loginAccessToken", "{}");
+        assertNotNull(started(LoginActivity.class));
     }
 
     @Test
     public void queryAccountBoundAndBindAccountAnswerTheBindState() {
         login();
         script("queryAccountBound", "{}");
+        script("tagModule", "{\"module\":\"bag\"}"); // another message before the answer
         assertEquals("0", status("queryAccountBound"));
 
         // left without binding: 702
@@ -127,7 +155,24 @@ public class GmSdkTest extends Harness {
         Intent intent = started(NewH5Activity.class);
         assertTrue(intent.getStringExtra("url").startsWith(server().url() + "/gm/forum?type=1"));
         NewH5Activity page = Robolectric.buildActivity(NewH5Activity.class, intent).setup().get();
-        assertEquals(intent.getStringExtra("url"), shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals(intent.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+        // a page whose certificate fails is not loaded, whichever button is pressed
+        List<String> ssl = new ArrayList<>();
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                ssl.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                ssl.add("cancel");
+            }
+        }, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of("cancel"), ssl);
         page.findViewById(R.id.webview_return).performClick();
         assertTrue(page.isFinishing());
     }

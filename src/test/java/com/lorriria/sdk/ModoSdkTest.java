@@ -37,12 +37,14 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
+import localserver.LocalServer;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -131,6 +133,7 @@ public class ModoSdkTest extends Harness {
         Intent intent = started(ModoMainActivity.class);
         assertNotNull(intent);
         ActivityController<ModoMainActivity> c = Robolectric.buildActivity(ModoMainActivity.class, intent).setup();
+        c.recreate(); // e.g. after a rotation: the system builds the form again
         ModoMainActivity screen = c.get();
         assertEquals(activity.getString(R.string.modo_no_login),
                 ((TextView) screen.findViewById(R.id.modo_title_tv)).getText().toString());
@@ -155,6 +158,9 @@ public class ModoSdkTest extends Harness {
         await(() -> got[0] != null);
         assertEquals(name, got[0].getUsername());
         assertEquals(got[0].getToken(), ModoUtil.getToken());
+        List<LocalServer.Req> sent = server().requests("/user/login/username/limitByDevice");
+        assertFalse(sent.get(sent.size() - 1).query.contains("password")); // the password goes in the body
+        assertFalse(sent.get(sent.size() - 1).param("password").isEmpty());
         String cached = SPUtil.getInstance(activity).getString(ModoUtil.LOCAL_USER);
         assertTrue(cached.contains(got[0].getToken()));
         assertTrue(screen.isFinishing());
@@ -169,6 +175,12 @@ public class ModoSdkTest extends Harness {
         assertEquals(name, got[0].getUsername());
         assertEquals(token, ModoUtil.getToken());
         assertNull(started(ModoMainActivity.class));
+
+        // the token check cannot reach the server: the login screen opens
+        offline(() -> {
+            ModoUtil.login(activity, false, callback);
+            await(() -> started(ModoMainActivity.class) != null);
+        });
     }
 
     @Test

@@ -211,6 +211,7 @@ public class MainActivity extends CheckPermissionsActivity {
         mUserLang = SPUtil.getInstance(this).getString("LANGUAGE_CACHE");
         LanguageUtil.changeAppLanguage(this, mUserLang);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        shareDialog = new ShareDialog();
         findView();
         ModoUtil.setSwitchCallback(new ModoMainActivity.ModoLoginCallback() {
             @Override
@@ -515,13 +516,15 @@ public class MainActivity extends CheckPermissionsActivity {
     }
 
     /**
-     * While a login is outstanding, repeated calls return at once. The flag is set after
-     * ModoUtil.login is issued and cleared only in the success callback.
+     * While a login is outstanding, repeated calls return at once. The flag is set before
+     * ModoUtil.login is issued and cleared in the success callback, or in onResume when the
+     * login screen was left without one.
      */
     private void modoLogin(ConnectionBean connectionBean) {
         if (mIsLogin) {
             return;
         }
+        mIsLogin = true;
         ModoUtil.login(MainActivity.this, new GMLoginCallback() {
             @Override
             public void success(GMLoginBean userinfo) {
@@ -536,7 +539,6 @@ public class MainActivity extends CheckPermissionsActivity {
                 }
             }
         });
-        mIsLogin = true;
     }
 
     private void showWindow() {
@@ -694,8 +696,8 @@ public class MainActivity extends CheckPermissionsActivity {
                 LogUtil.i(TAG, "调用loginSuc");
                 Gson gson=new Gson();
                 String logjson=gson.toJson(res);
-                Log.d(TAG, "loginSuc: " + "{\"spotType\":4,\"extra\":{\"roleName\":\"SampleRole\",\"vipLevel\":3,\"serverName\":1服,\"roleServer\":55,\"roleLevel\":1,\"roleId\":1234567}}");
-                GMSDK.doSpot("{\"spotType\":4,\"extra\":{\"roleName\":\"SampleRole\",\"vipLevel\":3,\"serverName\":1服,\"roleServer\":55,\"roleLevel\":1,\"roleId\":1234567}}");
+                Log.d(TAG, "loginSuc: " + "{\"spotType\":4,\"extra\":" + logjson + "}");
+                GMSDK.doSpot("{\"spotType\":4,\"extra\":" + logjson + "}");
             }
             @Override
             public void loginFail(String error) {
@@ -1072,12 +1074,17 @@ public class MainActivity extends CheckPermissionsActivity {
                             }
 
                             // For the system share, the bitmap is first inserted into MediaStore
-                            // to get a content Uri. Success is reported once the chooser opens,
-                            // not when the user finishes.
+                            // to get a content Uri (a failed insert reports fail). Success is
+                            // reported once the chooser opens, not when the user finishes.
                             if(ctype.equals("SYSTEM")){
                                 //系统分享
-                                Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(
-                                        getContentResolver(), bitmap, null, null));
+                                String inserted = MediaStore.Images.Media.insertImage(
+                                        getContentResolver(), bitmap, null, null);
+                                if (inserted == null) {
+                                    fail("insertImage");
+                                    return;
+                                }
+                                Uri uri = Uri.parse(inserted);
                                 Intent shareIntent = new Intent();
                                 shareIntent.setAction(Intent.ACTION_SEND);
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -1174,6 +1181,7 @@ public class MainActivity extends CheckPermissionsActivity {
     private boolean isAssetsFileExists(String filePath) {
         try {
             InputStream is =getAssets().open(filePath);
+            is.close();
             return true;
         } catch (IOException e) {
             return false;
@@ -1234,6 +1242,7 @@ public class MainActivity extends CheckPermissionsActivity {
                     try {
                         okhttp3.Response response = FirebasePerfOkHttpClient.execute(call);
                         code = response.code();
+                        response.close();
                         isNetworkExists = code == 200 ? true : false;
                         if(isNetworkExists){
                             Message message = new Message();
@@ -1443,6 +1452,7 @@ public class MainActivity extends CheckPermissionsActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mIsLogin = false;
         if (nativeAndroid != null) {
 
             nativeAndroid.resume();

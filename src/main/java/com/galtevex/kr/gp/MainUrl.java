@@ -56,6 +56,7 @@ public class MainUrl extends Activity {
                 mGameUrl = edit_url.getText().toString().trim();
                 if(TextUtils.isEmpty(mGameUrl)){
                     ToastUtil.showMsg(MainUrl.this, "么有填写地址");
+                    return;
                 }
                 SPUtil.getInstance(MainUrl.this).putString(GAME_URL, mGameUrl);
             }

@@ -328,7 +328,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == iv_ke.getId()) {
             AfFbEvent.doEvent("fb_CS_viewBind_open", "af_CS_viewBind_open", "fire_CS_viewBind_open", null, null, null);
-            openKeFu = false;
+            openKeFu = true;
             goKefuNew("FromLogin");
         } else if (v.getId() == iv_tv.getId()) {
             tv.setText("");
@@ -529,7 +529,8 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         // Account is set before the marker password, because the account watcher would clear the
         // password.
         mSelectWindow.dismiss();
-        tv.setText(((User) FileUserInfoManager.getInstance().getUserList().get(position)).getNickname());
+        User user = (User) FileUserInfoManager.getInstance().getUserList().get(position);
+        tv.setText(user.getNickname().isEmpty() ? user.getUid() : user.getNickname());
         tv2.setText(_PASSWORD);
         selectToken = ((User) FileUserInfoManager.getInstance().getUserList().get(position)).getToken();
     }
@@ -549,7 +550,8 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 // After removal the form shows the first remaining account, or an empty name when
                 // none are left.
                 if (FileUserInfoManager.getInstance().getUserList().size() != 0) {
-                    newNickName = ((User) FileUserInfoManager.getInstance().getUserList().get(0)).getNickname();
+                    User first = (User) FileUserInfoManager.getInstance().getUserList().get(0);
+                    newNickName = first.getNickname().isEmpty() ? first.getUid() : first.getNickname();
                 } else {
                     newNickName = "";
                 }

@@ -49,6 +49,7 @@ public class LoginActivity extends BaseActivity {
                                     dofinish();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    sendMsg(1);
                                 }
                             }
 

@@ -44,6 +44,7 @@ import com.global.sdk.util.EventUtils;
 import com.global.sdk.util.ListViewHeightUtil;
 import com.global.sdk.util.LoginInfoUtil;
 import com.global.sdk.util.StringUtils;
+import com.gm.wzsgdcz.sdk.model.User;
 import com.gm88.gmutils.SDKLog;
 import com.gm88.gmutils.ToastHelper;
 
@@ -528,7 +529,7 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
         if (view.getId() == mKFEmail.getId()) {
             AfFbEvent.doEvent("fb_CS_viewAccount_open", "af_CS_viewAccount_open", "fire_CS_viewAccount_open", null, null, null);
 
-            openKeFu = false;
+            openKeFu = true;
             goKefuNew("FromLogin");
         } else if (view.getId() == mIvAccountClear.getId()) {
             mEtAccount.setText("");
@@ -710,9 +711,10 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onItemClicked(int position) {
         mSelectWindow.dismiss();
-        // The position indexes the same list given to SelectListAdapter, so the nickname and token
-        // come from the row that was tapped.
-        mEtAccount.setText(FileUserInfoManager.getInstance().getUserList().get(position).getNickname());
+        // The position indexes the same list given to SelectListAdapter, so the nickname (the uid
+        // when it is empty) and token come from the row that was tapped.
+        User user = FileUserInfoManager.getInstance().getUserList().get(position);
+        mEtAccount.setText(user.getNickname().isEmpty() ? user.getUid() : user.getNickname());
         // Set after the account text because changing the account field clears the password.
         mEtpwd.setText(_PASSWORD);
         selectToken = FileUserInfoManager.getInstance().getUserList().get(position).getToken();
@@ -731,8 +733,9 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
                 ToastHelper.toast(getActivity(), GMSDK.getActivity().getString(R.string.gm_login_delete_account_succ));
                 // After deletion the field shows the first remaining user, or an empty string when
                 // none are left.
-                String name = FileUserInfoManager.getInstance().getUserList().size()!=0?
-                        FileUserInfoManager.getInstance().getUserList().get(0).getNickname():"";
+                User first = FileUserInfoManager.getInstance().getUserList().size()!=0?
+                        FileUserInfoManager.getInstance().getUserList().get(0):null;
+                String name = first == null ? "" : first.getNickname().isEmpty() ? first.getUid() : first.getNickname();
 
                 mSelectWindow.dismiss();
                 mEtAccount.setText(name);

@@ -1,6 +1,7 @@
 package com.global.sdk.ui;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -51,7 +52,11 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
                     if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setData(Uri.parse(url));
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     } else if (type == 0) {
                         return false;
                     } else {
@@ -64,14 +69,14 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
             }
 
             @Override
-            //onReceivedSslError方法的执行场景是网页加载https网址出现的行为，默认是取消请求行为，必须要主动执行proceed()才能继续执行
+            //onReceivedSslError方法的执行场景是网页加载https网址出现的行为，默认是取消请求行为；证书无效的页面不再继续加载
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(NewH5Activity.this);
                 builder.setMessage("SSL错误");
-                builder.setPositiveButton("继续", new DialogInterface.OnClickListener() {
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

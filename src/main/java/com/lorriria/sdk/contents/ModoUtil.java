@@ -349,8 +349,8 @@ public class ModoUtil {
                         }
                         Log.i("后台返回支付状态", "后台返回支付成功");
                     } else {
-                        // failed() runs before the toast. A null body or a network failure calls
-                        // neither success() nor failed().
+                        // failed() runs before the toast. A null body calls neither success()
+                        // nor failed(); a network failure calls failed().
                         googlePayCallback.failed(String.valueOf(response.body().getMsg()));
                         ToastUtil.showMsg(ctx, String.valueOf(response.body().getMsg()));
                         Log.i("failOrderId", orderUuid);
@@ -360,7 +360,7 @@ public class ModoUtil {
 
             @Override
             public void onFailure(Call<GooglePayModel> call, Throwable t) {
-
+                googlePayCallback.failed(String.valueOf(t.getMessage()));
             }
         });
 
@@ -400,11 +400,10 @@ public class ModoUtil {
                     if (response.body() != null) {
                         TokenCheckModel model = response.body();
                         int result = model.getStatus();
-                        // The cached token becomes the session token only when callback is
-                        // non-null, because setToken runs inside that check.
+                        // The cached token becomes the session token, with or without a callback.
                         if (result == 0) {
+                            setToken(modoUserinfo.getToken());
                             if (callback != null) {
-                                setToken(modoUserinfo.getToken());
                                 callback.success(modoUserinfo);
                             }
                         }
@@ -418,7 +417,7 @@ public class ModoUtil {
                 }
                 @Override
                 public void onFailure(Call<TokenCheckModel> call, Throwable t) {
-
+                    ModoMainActivity.login(context,isAgree,  context.getResources().getString(R.string.modo_no_login), callback);
                 }
             });
         }
@@ -961,8 +960,8 @@ public class ModoUtil {
                 try
                 {
                     Object object = f.get(obj);
-                    // Integers and Floats are converted with String.valueOf. For example, 3
-                    // becomes "3" and 1.5f becomes "1.5".
+                    // Values are converted with String.valueOf. For example, 3 becomes "3",
+                    // 1.5f becomes "1.5" and true becomes "true".
                     if(object instanceof Integer){
                         parameter.put(f.getName(), String.valueOf(f.get(obj)));
                     }else if(object instanceof Float){
@@ -973,7 +972,7 @@ public class ModoUtil {
                         if(f.get(obj) == null){
                             parameter.put(f.getName(), "");
                         }else {
-                            parameter.put(f.getName(), (String) f.get(obj));
+                            parameter.put(f.getName(), String.valueOf(f.get(obj)));
                         }
                     }
 

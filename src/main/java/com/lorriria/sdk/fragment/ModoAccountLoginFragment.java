@@ -1,6 +1,7 @@
 package com.lorriria.sdk.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -57,9 +58,21 @@ public class ModoAccountLoginFragment extends Fragment implements View.OnClickLi
     private boolean mIsCanSeePwd = false;
     private AccountLoginCallback mAccountLoginCallback;
 
+    // 界面重建时由系统用无参构造创建，回调取自宿主 Activity
+    public ModoAccountLoginFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public ModoAccountLoginFragment(AccountLoginCallback accountLoginCallback) {
         this.mAccountLoginCallback = accountLoginCallback;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (mAccountLoginCallback == null && context instanceof AccountLoginCallback) {
+            mAccountLoginCallback = (AccountLoginCallback) context;
+        }
     }
 
     @Nullable

@@ -19,6 +19,8 @@ import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Header;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -32,11 +34,13 @@ public interface ModoLoginService {
     @POST("/user/login/phone")
     Call<ModoBaseJson<ModoUserinfo>> loginByPhone(@Query("platform") String platform, @Query("pkVersion") String pkVersion, @Query("phone") String phone, @Query("code") String code, @Query("appId") String appId, @Query("state") String state, @Query("clid") int clid);
 
+    @FormUrlEncoded
     @POST("/user/register/username/limitByDevice")
-    Call<ModoBaseJson<ModoUserinfo>> registerByAccount(@Query("platform") String platform, @Query("pkVersion") String pkVersion, @Query("username") String username, @Query("password") String password, @Query("appId") String appId, @Query("clid") int clid, @Query("deviceId") String deviceId);
+    Call<ModoBaseJson<ModoUserinfo>> registerByAccount(@Query("platform") String platform, @Query("pkVersion") String pkVersion, @Query("username") String username, @Field("password") String password, @Query("appId") String appId, @Query("clid") int clid, @Query("deviceId") String deviceId);
 
+    @FormUrlEncoded
     @POST("/user/login/username/limitByDevice")
-    Call<ModoBaseJson<ModoUserinfo>> loginByAccount(@Query("platform") String platform, @Query("pkVersion") String pkVersion, @Query("username") String username, @Query("password") String password, @Query("appId") String appId, @Query("clid") int clid, @Query("deviceId") String deviceId);
+    Call<ModoBaseJson<ModoUserinfo>> loginByAccount(@Query("platform") String platform, @Query("pkVersion") String pkVersion, @Query("username") String username, @Field("password") String password, @Query("appId") String appId, @Query("clid") int clid, @Query("deviceId") String deviceId);
 
     @POST("/user/register/anonymous")
     Call<ModoBaseJson<ModoUserinfo>> anonymous(@Query("platform") String platform, @Query("pkVersion") String pkVersion, @Query("appId") String appId, @Query("clid") int clid, @Query("deviceId") String deviceId);

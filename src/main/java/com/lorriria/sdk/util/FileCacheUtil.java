@@ -16,16 +16,17 @@ import java.io.InputStreamReader;
 
 public class FileCacheUtil {
 
-    public static final String userCachePath = "/sdcard/hsjx/anonymous/cache.txt";
+    // 在应用私有的 files 目录下，其他应用读不到
+    public static final String userCachePath = "hsjx/anonymous/cache.txt";
 
-    public static final void putUserinfo(ModoUserinfo userinfo){
+    public static final void putUserinfo(Context context, ModoUserinfo userinfo){
         Gson gson=new Gson();
         String json = gson.toJson(userinfo);
-        writeFile(json,userCachePath,false);
+        writeFile(json,new File(context.getFilesDir(), userCachePath).getPath(),false);
     }
 
-    public static final ModoUserinfo getUserinfo(){
-        File file=new File(userCachePath);
+    public static final ModoUserinfo getUserinfo(Context context){
+        File file=new File(context.getFilesDir(), userCachePath);
         String s = readFile2String(file);
         Gson gson=new Gson();
         ModoUserinfo modoUserinfo=gson.fromJson(s,ModoUserinfo.class);
@@ -56,6 +57,12 @@ public class FileCacheUtil {
             fw.close();
             return true;
         } catch (Exception e) {
+            if (fw != null) {
+                try {
+                    fw.close();
+                } catch (IOException ignored) {
+                }
+            }
             return false;
         }
     }

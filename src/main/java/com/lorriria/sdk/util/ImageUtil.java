@@ -29,7 +29,7 @@ public class ImageUtil {
             is = new FileInputStream(filePath);
             data = new byte[is.available()];
             is.read(data);
-            base64Encode = Base64.encodeToString(data, Base64.NO_CLOSE);
+            base64Encode = Base64.encodeToString(data, Base64.NO_WRAP);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -58,7 +58,7 @@ public class ImageUtil {
                 bts[i] += 256;
             }
         }
-        OutputStream out;
+        OutputStream out = null;
         try {
             out = new FileOutputStream(filePath);
             out.write(bts);
@@ -70,6 +70,10 @@ public class ImageUtil {
             return false;
         } catch (IOException io) {
             io.printStackTrace();
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
             return false;
         }
     }

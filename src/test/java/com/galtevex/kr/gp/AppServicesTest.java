@@ -49,6 +49,7 @@ public class AppServicesTest extends Harness {
     public void netRequestToastsWhenNetworkIsLost() {
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         assertFalse(shadowOf(cm).getNetworkCallbacks().isEmpty());
+        shadowOf(cm).setActiveNetworkInfo(null);
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             callback.onLost(ShadowNetwork.newInstance(1));
         }
@@ -63,16 +64,15 @@ public class AppServicesTest extends Harness {
 
     @Test
     public void checkInitHttpReportsEnableOrDisableByProbeAnswer() {
-        // the probes MyApplication started: every address answers 200
-        await(() -> adjustEvents().size() == 3);
-        assertTrue(adjustEvents().containsAll(List.of("event ng9pfl", "event w7yf3q", "event 3nulj2")));
+        // the probes MyApplication started (an earlier test's may land here too): every address answers 200
+        await(() -> adjustEvents().containsAll(List.of("event ng9pfl", "event w7yf3q", "event 3nulj2")));
         ShadowLog.clear();
         LocalServer.failing.add("/");
         LocalServer.failing.add("/index.html");
         try {
             new CheckInitHttp(new AdjustUtil());
-            await(() -> adjustEvents().size() == 3);
-            assertTrue(adjustEvents().containsAll(List.of("event ng9pfl", "event 8m8nl9", "event u02i1o")));
+            await(() -> adjustEvents().containsAll(List.of("event ng9pfl", "event 8m8nl9", "event u02i1o")));
+            assertFalse(adjustEvents().contains("event w7yf3q") || adjustEvents().contains("event 3nulj2"));
         } finally {
             LocalServer.failing.remove("/");
             LocalServer.failing.remove("/index.html");

@@ -174,6 +174,17 @@ public abstract class Harness {
         return exited[0];
     }
 
+    /** Runs code while the app's servers cannot be reached: app.server points at a closed port. */
+    public static void offline(Runnable code) {
+        String server = System.getProperty("app.server");
+        System.setProperty("app.server", "http://127.0.0.1:1");
+        try {
+            code.run();
+        } finally {
+            System.setProperty("app.server", server);
+        }
+    }
+
     /** An installed app is signed; Robolectric's package has no signatures. */
     @Before
     public void signed() {

@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -129,6 +131,21 @@ public class MainJobsTest extends Harness {
 
         script("oneShare", "{\"shareType\":\"SYSTEM\",\"contentType\":1,\"shareContent\":\"" + server().url() + "/resource/none.png\"}");
         assertEquals("fail", status("oneShare"));
+        // the media store cannot take the image (item 2): the share fails
+        shadowOf(app.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2),
+                new OutputStream() {
+                    @Override
+                    public void write(int b) {
+                    }
+
+                    @Override
+                    public void close() throws IOException {
+                        throw new IOException("storage full");
+                    }
+                });
+        script("oneShare", "{\"shareType\":\"SYSTEM\",\"contentType\":1,\"shareContent\":\"" + server().url() + "/resource/share.png\"}");
+        assertEquals("fail", status("oneShare"));
+        assertNull(started(i -> Intent.ACTION_CHOOSER.equals(i.getAction())));
 
         int before = answers();
         script("oneShare", "{\"shareType\":\"FACEBOOK\",\"contentType\":2,\"shareContent\":\"https://game.example/invite\"}");
@@ -234,6 +251,11 @@ public class MainJobsTest extends Harness {
             await(() -> posted.contains(16));
             assertFalse(posted.contains(9));
             assertEquals("purchase verification failed", ShadowToast.getTextOfLatestToast());
+            posted.clear();
+            offline(() -> {
+                post(3, new Purchase(json, sig));
+                await(() -> posted.contains(16));
+            });
 
             SPUtil.getInstance(activity).putString("orderUuid", "MO-j11-sub");
             String sub = "{\"orderId\":\"GPA.12\",\"productId\":\"gp_month_card\"}";

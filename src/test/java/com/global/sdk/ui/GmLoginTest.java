@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import localserver.GmRoutes;
 import localserver.LocalServer;
@@ -91,6 +92,22 @@ public class GmLoginTest extends Harness {
         await(() -> code(113) != null && a.isFinishing());
         assertTrue(code(113).obj.toString().endsWith("/index.html"));
         assertTrue(code(110) != null);
+    }
+
+    @Test
+    public void firstLoginOnlyFastWithoutGameAddressShowsTheLoginScreen() {
+        GmRoutes.onlyFastLogin = true;
+        server().route("/gm/game/url", r -> Map.of("code", 0, "msg", "ok", "data", Map.of()));
+        try {
+            start();
+            LoginActivity a = openLogin();
+            await(() -> shown(a) instanceof SpecialLoginFragment);
+            assertFalse(a.isFinishing());
+            assertNull(code(113));
+        } finally {
+            GmRoutes.onlyFastLogin = false;
+            GmRoutes.register(server());
+        }
     }
 
     @Test
@@ -180,15 +197,26 @@ public class GmLoginTest extends Harness {
         assertEquals(third, server().requests("/gm/login/third").size());
     }
 
-    @Test
-    public void deletingSavedAccountInDropdown() {
-        start();
-        FileUserInfoManager.getInstance().saveUser(new User("1", "first", "t1"));
-        FileUserInfoManager.getInstance().saveUser(new User("2", "second", "t2"));
-        LoginActivity a = toMain();
+    private static ListView dropdown(LoginActivity a) {
         click(a, R.id.gm_useraccount_pull);
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView list = popup.getContentView().findViewById(R.id.fragment_login_username_select_list);
+        return popup.getContentView().findViewById(R.id.fragment_login_username_select_list);
+    }
+
+    @Test
+    public void pickingAndDeletingSavedAccountsInDropdown() {
+        start();
+        FileUserInfoManager.getInstance().saveUser(new User("1", "first", "t1"));
+        FileUserInfoManager.getInstance().saveUser(new User("2", "", "t2")); // a guest has no nickname
+        LoginActivity a = toMain();
+        EditText account = a.findViewById(R.id.gm_useraccount_et);
+        ListView list = dropdown(a);
+        list.getAdapter().getView(1, null, list).performClick();
+        assertEquals("first", account.getText().toString());
+        list = dropdown(a);
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals("2", account.getText().toString());
+        list = dropdown(a);
         list.getAdapter().getView(0, null, list).findViewById(R.id.gm_item_user_del).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

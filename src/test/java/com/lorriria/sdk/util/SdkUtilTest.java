@@ -1,6 +1,8 @@
 package com.lorriria.sdk.util;
 
 import com.galtevex.kr.gp.Harness;
+import com.lorriria.sdk.bean.ModoUserinfo;
+import com.lorriria.sdk.contents.ModoUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -8,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -38,6 +41,33 @@ public class SdkUtilTest extends Harness {
         assertTrue(FileCacheUtil.writeFile("new", file.getPath(), false));
         assertEquals("new", FileCacheUtil.readFile2String(file));
         assertTrue(FileCacheUtil.checkPath(file.getPath(), false));
+
+        // the cached user stays in the app's own files folder
+        ModoUserinfo user = new ModoUserinfo();
+        user.setToken("cached-token");
+        FileCacheUtil.putUserinfo(RuntimeEnvironment.getApplication(), user);
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), FileCacheUtil.userCachePath).isFile());
+        assertEquals("cached-token", FileCacheUtil.getUserinfo(RuntimeEnvironment.getApplication()).getToken());
+    }
+
+    static class Fields {
+        String name = "n";
+        Integer count = 3;
+        long id = 7L;
+        boolean on = true;
+        double rate = 1.5;
+        String none;
+    }
+
+    @Test
+    public void objectToMapTurnsEveryFieldIntoText() {
+        Map<String, String> map = ModoUtil.objectToMap(new Fields());
+        assertEquals("n", map.get("name"));
+        assertEquals("3", map.get("count"));
+        assertEquals("7", map.get("id"));
+        assertEquals("true", map.get("on"));
+        assertEquals("1.5", map.get("rate"));
+        assertEquals("", map.get("none"));
     }
 
     @Test

@@ -53,6 +53,7 @@ public class CheckInitHttp {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                response.close();
                 // Any other code, including other 2xx codes, counts as disabled.
                 if (200 == response.code()) {
                     mAdjustUtil.egretGoogleEnable();
@@ -73,6 +74,7 @@ public class CheckInitHttp {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                response.close();
                 if (200 == response.code()) {
                     mAdjustUtil.modoCnEnable();
                 } else {
@@ -92,6 +94,7 @@ public class CheckInitHttp {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
+                response.close();
                 if (200 == response.code()) {
                     mAdjustUtil.modoCnIndexEnable();
                 } else {
@@ -103,7 +106,7 @@ public class CheckInitHttp {
 
     //基础的check方法
     private void baseCheck(String url, Callback callback) {
-        // A plain GET with no headers. Only the status code matters, and the body is not read.
+        // A plain GET with no headers. Only the status code matters: each answer is closed unread.
         final Request request = new Request.Builder()
                 .url(url)
                 .get()

@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Log;
 
 import com.galtevex.kr.gp.MainActivity;
 import com.lorriria.driverlibrary.util.LogUtil;
@@ -41,7 +42,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     //当UncaughtException发生时会转入该重写的方法来处理
 
     public void uncaughtException(Thread thread, Throwable ex) {
-        LogUtil.e(TAG, "some uncaughtException happend");
+        LogUtil.e(TAG, "some uncaughtException happend: " + Log.getStackTraceString(ex));
 
         // Restarts MainActivity by alarm about one second after the crash, then kills this
         // process. The alarm must be set before killProcess, because nothing after that call runs.

@@ -15,7 +15,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class UpdateHttp {
 
-    public static final String BASE_URL = "http://official.studio.example/";
+    public static final String BASE_URL = "https://official.studio.example/";
 
     /**
      * Builds a new Retrofit on each call, using the shared OkHttp client. On Android, Retrofit

@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.LinkProperties;
 import android.net.Network;
 import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.NetworkRequest;
 import android.os.Build;
 
@@ -60,13 +61,16 @@ public class NetRequest {
         }
 
         /**
-         * Called per network, so losing one of several networks still shows the toast. For
-         * example, losing Wi-Fi while mobile data stays up.
+         * Called per network: the toast shows only when no connected network is left, so losing
+         * Wi-Fi while mobile data stays up shows nothing.
          */
         @Override
         public void onLost(Network network) {
             super.onLost(network);
-            ToastUtil.showMsg(context,context.getResources().getString(R.string.tips_check_net));
+            NetworkInfo active = connectivityManager.getActiveNetworkInfo();
+            if (active == null || !active.isConnected()) {
+                ToastUtil.showMsg(context,context.getResources().getString(R.string.tips_check_net));
+            }
         }
 
         @Override

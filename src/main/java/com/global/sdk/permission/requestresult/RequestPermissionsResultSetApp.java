@@ -39,11 +39,12 @@ public class RequestPermissionsResultSetApp implements IRequestPermissionsResult
             return true;
         }
         List<String> shouldRequestPermissions = new ArrayList<>();
-        // Permissions for which the system would show a rationale are left out of the settings
-        // prompt.
+        // Granted permissions, and those for which the system would show a rationale, are left
+        // out of the settings prompt.
         for (int i = 0; i < permissions.length; i++) {
             //表示之前已经成功申请过相应权限，且被拒绝了
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
+            if (grantResults[i] == PackageManager.PERMISSION_GRANTED
+                    || ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[i])) {
                 continue;
             }
             shouldRequestPermissions.add(permissions[i]);

@@ -44,7 +44,7 @@ public class OnlyLoadingLoginDialog extends Dialog {
         // From API 19 the navigation bar is hidden with sticky immersive mode, so a swipe brings
         // it back only briefly.
         if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) {
-            getWindow().getDecorView().setSystemUiVisibility(View.GONE);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (android.os.Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getWindow().getDecorView();

@@ -529,8 +529,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         // Account is set before the marker password, because the account watcher would clear the
         // password.
         mSelectWindow.dismiss();
-        User user = (User) FileUserInfoManager.getInstance().getUserList().get(position);
-        tv.setText(user.getNickname().isEmpty() ? user.getUid() : user.getNickname());
+        tv.setText(((User) FileUserInfoManager.getInstance().getUserList().get(position)).getDisplayName());
         tv2.setText(_PASSWORD);
         selectToken = ((User) FileUserInfoManager.getInstance().getUserList().get(position)).getToken();
     }
@@ -550,8 +549,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 // After removal the form shows the first remaining account, or an empty name when
                 // none are left.
                 if (FileUserInfoManager.getInstance().getUserList().size() != 0) {
-                    User first = (User) FileUserInfoManager.getInstance().getUserList().get(0);
-                    newNickName = first.getNickname().isEmpty() ? first.getUid() : first.getNickname();
+                    newNickName = ((User) FileUserInfoManager.getInstance().getUserList().get(0)).getDisplayName();
                 } else {
                     newNickName = "";
                 }

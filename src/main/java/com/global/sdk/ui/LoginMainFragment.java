@@ -44,7 +44,6 @@ import com.global.sdk.util.EventUtils;
 import com.global.sdk.util.ListViewHeightUtil;
 import com.global.sdk.util.LoginInfoUtil;
 import com.global.sdk.util.StringUtils;
-import com.gm.wzsgdcz.sdk.model.User;
 import com.gm88.gmutils.SDKLog;
 import com.gm88.gmutils.ToastHelper;
 
@@ -713,8 +712,7 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
         mSelectWindow.dismiss();
         // The position indexes the same list given to SelectListAdapter, so the nickname (the uid
         // when it is empty) and token come from the row that was tapped.
-        User user = FileUserInfoManager.getInstance().getUserList().get(position);
-        mEtAccount.setText(user.getNickname().isEmpty() ? user.getUid() : user.getNickname());
+        mEtAccount.setText(FileUserInfoManager.getInstance().getUserList().get(position).getDisplayName());
         // Set after the account text because changing the account field clears the password.
         mEtpwd.setText(_PASSWORD);
         selectToken = FileUserInfoManager.getInstance().getUserList().get(position).getToken();
@@ -733,9 +731,8 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
                 ToastHelper.toast(getActivity(), GMSDK.getActivity().getString(R.string.gm_login_delete_account_succ));
                 // After deletion the field shows the first remaining user, or an empty string when
                 // none are left.
-                User first = FileUserInfoManager.getInstance().getUserList().size()!=0?
-                        FileUserInfoManager.getInstance().getUserList().get(0):null;
-                String name = first == null ? "" : first.getNickname().isEmpty() ? first.getUid() : first.getNickname();
+                String name = FileUserInfoManager.getInstance().getUserList().size()!=0?
+                        FileUserInfoManager.getInstance().getUserList().get(0).getDisplayName():"";
 
                 mSelectWindow.dismiss();
                 mEtAccount.setText(name);

@@ -57,7 +57,7 @@ public class SelectListAdapter extends BaseAdapter {
         }
         User user = users.get(position);
         ((TextView) convertView.findViewById(R.id.gm_item_user_name))
-                .setText(user.getNickname().isEmpty() ? user.getUid() : user.getNickname());
+                .setText(user.getDisplayName());
         convertView.setOnClickListener(v -> {
             if (onItemClickListener != null) onItemClickListener.onItemClicked(position);
         });

@@ -25,6 +25,11 @@ public class User {
         return nickname == null ? "" : nickname;
     }
 
+    /** The name shown for the account: the nickname, or the uid when it is empty (guests). */
+    public String getDisplayName() {
+        return getNickname().isEmpty() ? uid : getNickname();
+    }
+
     public String getToken() {
         return token;
     }

@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import com.galtevex.kr.gp.adjust.AdjustUtil;
 import com.galtevex.kr.gp.checkNetwork.CheckInitHttp;
 import com.galtevex.kr.gp.crash.CrashHandler;
+import com.galtevex.kr.gp.http.BaseHttp;
 import com.galtevex.kr.gp.init.UpdateHttp;
 import com.galtevex.kr.gp.update.AppUpdateBean;
 import com.lorriria.sdk.bean.ModoBaseJson;
@@ -23,6 +24,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import localserver.LocalServer;
+import okhttp3.Dispatcher;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -64,8 +66,9 @@ public class AppServicesTest extends Harness {
 
     @Test
     public void checkInitHttpReportsEnableOrDisableByProbeAnswer() {
-        // the probes MyApplication started (an earlier test's may land here too): every address answers 200
-        await(() -> adjustEvents().containsAll(List.of("event ng9pfl", "event w7yf3q", "event 3nulj2")));
+        // the probes MyApplication started, this test's and earlier ones', have all answered and logged
+        Dispatcher dispatcher = BaseHttp.getOkHttpClient().dispatcher();
+        await(() -> dispatcher.runningCallsCount() == 0 && dispatcher.queuedCallsCount() == 0);
         ShadowLog.clear();
         LocalServer.failing.add("/");
         LocalServer.failing.add("/index.html");

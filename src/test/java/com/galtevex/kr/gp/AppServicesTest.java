@@ -32,7 +32,7 @@ import retrofit2.Response;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The small services MyApplication starts, and the update request (issue 11). */
+/** The small services MyApplication starts, and the update request. */
 public class AppServicesTest extends Harness {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import localserver.LocalServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app's start and its own screens (issue 5). */
+/** The app's start and its own screens. */
 public class AppStartTest extends Harness {
 
     private final Application app = RuntimeEnvironment.getApplication();

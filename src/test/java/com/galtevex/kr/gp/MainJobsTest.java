@@ -41,7 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** MainActivity's jobs from the script message (or app message) to their result (issue 11). */
+/** MainActivity's jobs from the script message (or app message) to their result. */
 public class MainJobsTest extends Harness {
 
     private final Application app = RuntimeEnvironment.getApplication();

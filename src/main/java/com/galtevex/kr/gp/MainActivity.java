@@ -351,14 +351,14 @@ public class MainActivity extends CheckPermissionsActivity {
     //初始化控件
     private void findView() {
         boolean hasNotch = CommonUtil.hasNotchScreen(this);
-        rl_content = (RelativeLayout) findViewById(R.id.content);
-        RelativeLayout loading_view = (RelativeLayout) findViewById(R.id.loading_view);
-        ProgressBar progress_pb = (ProgressBar) findViewById(R.id.progress_pb);
-        TextView progress_tv = (TextView) findViewById(R.id.progress_tv);
-        TextView tips_tv = (TextView) findViewById(R.id.tips_tv);
-        loading_pb = (RelativeLayout) findViewById(R.id.loading_pb);
-        TextView tv_memory = (TextView) findViewById(R.id.tv_memory);
-        Button console_btn = (Button) findViewById(R.id.console_btn);
+        rl_content = findViewById(R.id.content);
+        RelativeLayout loading_view = findViewById(R.id.loading_view);
+        ProgressBar progress_pb = findViewById(R.id.progress_pb);
+        TextView progress_tv = findViewById(R.id.progress_tv);
+        TextView tips_tv = findViewById(R.id.tips_tv);
+        loading_pb = findViewById(R.id.loading_pb);
+        TextView tv_memory = findViewById(R.id.tv_memory);
+        Button console_btn = findViewById(R.id.console_btn);
         mMainView = new MainView(this);
         mMainView.setLoadingView(progress_pb, progress_tv, tips_tv);
         mMainView.setDebugView(tv_memory, console_btn, "1.1.1");

@@ -1550,7 +1550,7 @@ public class MainActivity extends CheckPermissionsActivity {
         // Request code 1 is treated as the return from the video player. Its result code is
         // forwarded as the playback status to the connection saved by the last load or play call.
         GMSDK.onActivityResult(requestCode,resultCode,data);
-        if(requestCode == 1){
+        if(requestCode == PlayGameVideoActivity.REQUEST_CODE_PLAY_GAME_VIDEO){
             playGameVideoStatus = resultCode;
             if(mPlayGameVideoConnectionBean != null && mJConnectN != null){
                 mJConnectN.modoPlayGameVideoCallback(mPlayGameVideoConnectionBean,String.valueOf(playGameVideoStatus));

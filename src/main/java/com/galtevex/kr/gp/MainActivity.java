@@ -502,12 +502,12 @@ public class MainActivity extends CheckPermissionsActivity {
                 nativeAndroid.config.preloadPath = PreloadUtil.preloadPath;
             }
         }
-        ConsoleLogUtil.logI("加载的地址：" + url, "login", Log.VERBOSE);
+        ConsoleLogUtil.logI("加载的地址：" + url, "login", 2);
         // The domain is set before initialize, so video paths resolve even if the engine fails to
         // start.
         mGameDomain = getDomain(url);
         if (!nativeAndroid.initialize(url)) {
-            ConsoleLogUtil.logE("原生引擎加载失败：" + url, "login", Log.VERBOSE);
+            ConsoleLogUtil.logE("原生引擎加载失败：" + url, "login", 2);
             return;
         }
         // Index 0 puts the engine view behind the other children of the content layout, which are

@@ -741,7 +741,7 @@ public class MainActivity extends CheckPermissionsActivity {
             }
 
             @Override
-            public void runProgress(int progress, int total, String netSpeed, String downloadSize) {
+            public void runProgress(int total, int cur, String proText, String tipText) {
                 //原生引擎更新进度
                 LogUtil.i(TAG, "调用runProgress");
             }
@@ -803,7 +803,7 @@ public class MainActivity extends CheckPermissionsActivity {
             }
 
             @Override
-            public void roleCreate(Long roleId, String roleName, String roleServer, Long createTime) {
+            public void roleCreate(Long roleId, String roleName, String roleServer, Long roleLevel) {
                 LogUtil.i(TAG, "调用roleCreate");
             }
 
@@ -827,7 +827,7 @@ public class MainActivity extends CheckPermissionsActivity {
             }
 
             @Override
-            public void roleLevelUp(String roleId, String roleServer, Long roleLevel) {
+            public void roleLevelUp(String roleName, String roleServer, Long roleLevel) {
                 LogUtil.i(TAG, "调用roleLevelUp");
             }
             //GMSDK
@@ -957,7 +957,7 @@ public class MainActivity extends CheckPermissionsActivity {
             }
 
             @Override
-            public void showLoadingMsg(String showLoadingMsg, String msg) {
+            public void showLoadingMsg(String title, String msg) {
                 ToastUtil.showMsg(MainActivity.this, msg);
             }
 
@@ -1026,7 +1026,7 @@ public class MainActivity extends CheckPermissionsActivity {
             }
 
             @Override
-            public void onError(String paramString) {
+            public void onError(String message) {
             }
 
             @Override
@@ -1043,21 +1043,21 @@ public class MainActivity extends CheckPermissionsActivity {
 
             // Only records the share parameters. Nothing here starts a share.
             @Override
-            public void moreShare(ConnectionBean connectionBean, List channels,
-                                  int contentType, String videoUrl, String text, String imageUrl, String urls) {
+            public void moreShare(ConnectionBean connectionBean, List shareType,
+                                  int contentType, String shareContent, String shareTitle, String shareDes, String systemContent) {
                 MainActivity.this.mShareConnnectionBean = connectionBean;
                 //更多分享
-                mShareContent = videoUrl;
+                mShareContent = shareContent;
                 mContentType = contentType;
-                mShareTitle = text;
-                mShareDes = imageUrl;
+                mShareTitle = shareTitle;
+                mShareDes = shareDes;
             }
 
-            // ctype must not be null. contentType 1 shares an image fetched from videoUrl, 2
-            // shares videoUrl as text or link, and other values do nothing.
+            // shareType must not be null. contentType 1 shares an image fetched from shareContent,
+            // 2 shares shareContent as text or link, and other values do nothing.
             @Override
-            public void oneShare(ConnectionBean connectionBean,final String ctype, int contentType, String videoUrl,
-                                 String title, String description, String thumbUrl) {
+            public void oneShare(ConnectionBean connectionBean,final String shareType, int contentType, String shareContent,
+                                 String shareTitle, String shareDes, String systemContent) {
                 MainActivity.this.mShareConnnectionBean = connectionBean;
                 //分享渠道类型，分享的内容，标题
                 if (contentType == 1) {
@@ -1066,7 +1066,7 @@ public class MainActivity extends CheckPermissionsActivity {
                     }
                     bitMapUtil = new BitMapUtil();
                     //获取bitmap图
-                    bitMapUtil.returnBitMap(videoUrl, new BitMapUtil.BitmapCallBack() {
+                    bitMapUtil.returnBitMap(shareContent, new BitMapUtil.BitmapCallBack() {
                         @Override
                         public void success(Bitmap bitmap) {
                             if (mHandler != null) {
@@ -1076,7 +1076,7 @@ public class MainActivity extends CheckPermissionsActivity {
                             // For the system share, the bitmap is first inserted into MediaStore
                             // to get a content Uri (a failed insert reports fail). Success is
                             // reported once the chooser opens, not when the user finishes.
-                            if(ctype.equals("SYSTEM")){
+                            if(shareType.equals("SYSTEM")){
                                 //系统分享
                                 String inserted = MediaStore.Images.Media.insertImage(
                                         getContentResolver(), bitmap, null, null);
@@ -1105,7 +1105,7 @@ public class MainActivity extends CheckPermissionsActivity {
                                 // The dialog is used only for "FACEBOOK" when it can show photo
                                 // content. Otherwise a toast is shown and no share result is sent
                                 // back.
-                                if (ctype.equals("FACEBOOK") && ShareDialog.canShow(SharePhotoContent.class)) {
+                                if (shareType.equals("FACEBOOK") && ShareDialog.canShow(SharePhotoContent.class)) {
                                     shareDialog.show(content);
                                 } else {
                                     ToastUtil.show(mContext,getResources().getString(R.string.share_tip));
@@ -1124,22 +1124,22 @@ public class MainActivity extends CheckPermissionsActivity {
                         }
                     });
                 } else if (contentType == 2) {
-                    if(ctype.equals("SYSTEM")) {
+                    if(shareType.equals("SYSTEM")) {
                         //系统分享
                         Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        intent.putExtra(Intent.EXTRA_TEXT, videoUrl);
-                        Intent chooser = Intent.createChooser(intent, title);
+                        intent.putExtra(Intent.EXTRA_TEXT, shareContent);
+                        Intent chooser = Intent.createChooser(intent, shareTitle);
                         startActivity(chooser);
                         if(mShareConnnectionBean != null && mJConnectN != null){
                             mJConnectN.shareCallback(mShareConnnectionBean,"success");
                         }
                     }else {
                         ShareLinkContent content = new ShareLinkContent.Builder()
-                                .setContentUrl(Uri.parse(videoUrl))
+                                .setContentUrl(Uri.parse(shareContent))
                                 .build();
-                        if (ctype.equals("FACEBOOK") && ShareDialog.canShow(ShareLinkContent.class)) {
+                        if (shareType.equals("FACEBOOK") && ShareDialog.canShow(ShareLinkContent.class)) {
                             shareDialog.show(content);
                         } else {
                             ToastUtil.showMsg(mContext,getResources().getString(R.string.share_tip));

@@ -927,8 +927,8 @@ public class MainActivity extends CheckPermissionsActivity {
             public void modoQueryBound(ConnectionBean connectionBean) {
                 String isBind = com.lorriria.sdk.util.SPUtil.getInstance(mContext).getString("isFBBind");
                 if(TextUtils.isEmpty(isBind)){
-                    ModoUtil.queryBind(mContext,isBind1 -> {
-                        if (isBind1) {
+                    ModoUtil.queryBind(mContext,bound -> {
+                        if (bound) {
                             if (mJConnectN != null) {
                                 mJConnectN.queryBindCallback(connectionBean, "1");
                                 com.lorriria.sdk.util.SPUtil.getInstance(mContext).putString("isFBBind", "1");
@@ -1224,7 +1224,7 @@ public class MainActivity extends CheckPermissionsActivity {
      * starts the download. Any other code or an exception reports "0" from this background thread.
      * A bundled clip reports "1" at once, with no network access.
      */
-    private void isNetworkFileExists(ConnectionBean connectionBean,String fileLocal) {
+    private void isNetworkFileExists(ConnectionBean connectionBean,String fileUrl) {
         if(!isResExists){
             new Thread(new Runnable() {
                 @Override
@@ -1233,7 +1233,7 @@ public class MainActivity extends CheckPermissionsActivity {
                     OkHttpClient mOkHttpClient = BaseHttp.getOkHttpClient();
                     //创建Request.Builder对象
                     Request.Builder builder =
-                            new Request.Builder().url(fileLocal).get();
+                            new Request.Builder().url(fileUrl).get();
                     //获得Request对象
                     Request request = builder.build();
                     //获得Call对象
@@ -1297,9 +1297,9 @@ public class MainActivity extends CheckPermissionsActivity {
      * @param  connectionBean
      */
     private void downloadVideoFile(ConnectionBean connectionBean,String beanPath) {
-        String fileLocal2 = mGameDomain+beanPath;
-        String loadMode = mGameDomain.replace("://","/");
-        String preloadPath = PreloadUtil.preloadPath+loadMode+beanPath;
+        String fileUrl = mGameDomain+beanPath;
+        String domain = mGameDomain.replace("://","/");
+        String preloadPath = PreloadUtil.preloadPath+domain+beanPath;
         // A beanPath that resolves outside the preload folder is refused before anything is read
         // or written. The refusal reports "0" and returns early.
         if (!isInsideFolder(PreloadUtil.preloadPath, preloadPath)) {
@@ -1332,7 +1332,7 @@ public class MainActivity extends CheckPermissionsActivity {
                         }
                     })
                     .observeOn(Schedulers.io())
-                    .compose(instance.transform(fileLocal2, fileName, fileSavePath))
+                    .compose(instance.transform(fileUrl, fileName, fileSavePath))
                     .sample(500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<DownloadStatus>() {

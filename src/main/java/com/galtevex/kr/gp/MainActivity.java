@@ -709,7 +709,6 @@ public class MainActivity extends CheckPermissionsActivity {
                 LogUtil.i(TAG, "调用doJsReady");
                 //将版本号转换成int类型
                 String[] subVersion = "1.1.1".split("\\.");
-                int length = subVersion.length;
                 int v = 1001001;
                 String newVersion = subVersion[0] + getVersionNum(subVersion[1]) + getVersionNum(subVersion[2]);
                 try {
@@ -1243,7 +1242,7 @@ public class MainActivity extends CheckPermissionsActivity {
                         okhttp3.Response response = FirebasePerfOkHttpClient.execute(call);
                         code = response.code();
                         response.close();
-                        isNetworkExists = code == 200 ? true : false;
+                        isNetworkExists = code == 200;
                         if(isNetworkExists){
                             Message message = new Message();
                             message.what = 1;
@@ -1343,8 +1342,6 @@ public class MainActivity extends CheckPermissionsActivity {
 
                         @Override
                         public void onNext(DownloadStatus status) {
-                            long total = status.getTotalSize();
-                            long current = status.getDownloadSize();
                             float percent = status.getPercent();
 
                             LogUtil.e(TAG, "下载进度：" + percent);

@@ -42,11 +42,11 @@ public class PlayGameVideoActivity extends Activity{
     /**
      * Opens the game video player.
      */
-    public static void open(Activity context, boolean isResExists, boolean isNetExists, boolean isSdkExists, String videoPlayUrl) {
+    public static void open(Activity context, boolean isResExists, boolean isNetExists, boolean isSdExists, String videoPlayUrl) {
         Intent intent = new Intent(context, PlayGameVideoActivity.class);
         intent.putExtra("IS_RES_EXISTS", isResExists);
         intent.putExtra("IS_NET_EXISTS", isNetExists);
-        intent.putExtra("IS_SDK_EXISTS", isSdkExists);
+        intent.putExtra("IS_SDK_EXISTS", isSdExists);
         intent.putExtra("VIDEO_PLAY_URL", videoPlayUrl);
         context.startActivityForResult(intent, REQUEST_CODE_PLAY_GAME_VIDEO);
     }
@@ -185,7 +185,7 @@ public class PlayGameVideoActivity extends Activity{
     /**
      * Uptime in ms at which the pending hide is due. A lift at 10000 gives 13000.
      */
-    private long hideAtMs = (long)0;
+    private long hideAtMs = 0;
     public void hide() {
         if (this.isVisible()) {
             this.mBtnPass.setVisibility(View.GONE);

@@ -8,11 +8,12 @@ import com.lorriria.driverlibrary.util.LogUtil;
 public class InitHttp {
 
     /**
-     * chId and chAppId are the "/lastTimeGameId/<id>" and "/userLanguage/<lang>" segments (or "").
+     * lastTimeGameIdPath and languagePath are the "/lastTimeGameId/<id>" and "/userLanguage/<lang>"
+     * segments (or "").
      */
-    public static void queryInitUrl(String ritGameId, String appId, String chId, String chAppId, BaseHttp.RequestCallback requestCallback) {
+    public static void queryInitUrl(String sysLanguage, String deviceId, String lastTimeGameIdPath, String languagePath, BaseHttp.RequestCallback requestCallback) {
         getVersionNum();
-        String url = "https://gm-api.publisher.example/pack/init/packageName/com.galtevex.kr.gp" + chId + chAppId;
+        String url = "https://gm-api.publisher.example/pack/init/packageName/com.galtevex.kr.gp" + lastTimeGameIdPath + languagePath;
         BaseHttp.okhttpRequest(url, requestCallback);
         LogUtil.i("queryInitUrl", url);
     }

@@ -85,11 +85,11 @@ public class JConnectN {
     private final int MAX_JS_READY = 100;
     private final int MAX_LOAD_RESOURCE_PROGRESS = 100;
     private final int DELAY_TIME_STEP = 100;
-    private final int LOAIDNG_CONNECT_NETWORK = 3;
-    private final int LOAIDNG_DOWNLOADING_RESOURCE = 7;
-    private final int LOAIDNG_FINISH = 8;
-    private final int LOAIDNG_LOGIN = 9;
-    private final int LOAIDNG_JS_FINISH = 16;
+    private final int LOADING_CONNECT_NETWORK = 3;
+    private final int LOADING_DOWNLOADING_RESOURCE = 7;
+    private final int LOADING_FINISH = 8;
+    private final int LOADING_LOGIN = 9;
+    private final int LOADING_JS_FINISH = 16;
     private final int DELAY_TIME = 6;
     private int mReloadInitTimes = 0;
     private final int MAX_RELOAD_INIT_TIMES = 4;
@@ -116,7 +116,7 @@ public class JConnectN {
     public void setInit(boolean isInit) {
         this.isInit = isInit;
         mProgress = 1;
-        mHandler.sendEmptyMessage(LOAIDNG_CONNECT_NETWORK);
+        mHandler.sendEmptyMessage(LOADING_CONNECT_NETWORK);
         mHandler.sendEmptyMessageDelayed(DELAY_TIME, 1000 * 20);
     }
 
@@ -138,7 +138,7 @@ public class JConnectN {
         mInitBean = initBean;
         ConsoleLogUtil.logI("请求到SDK的init数据", "login", 1);
         mProgress = 100;
-        mHandler.sendEmptyMessage(LOAIDNG_JS_FINISH);
+        mHandler.sendEmptyMessage(LOADING_JS_FINISH);
         mReloadInitTimes++;
         mHandler.removeMessages(DELAY_TIME);
         if (mInitBean == null) {
@@ -431,7 +431,7 @@ public class JConnectN {
                     if (mMainView != null) {
                         mMainView.setLoadingProgress(100, R.string.loaidng_finish);
                     }
-                    mHandler.sendEmptyMessage(LOAIDNG_FINISH);
+                    mHandler.sendEmptyMessage(LOADING_FINISH);
                     //重新加載遊戲
                 } else if ("reloadGame".equals(mConnectionBean.event)) {
                     if (mCallback != null) {
@@ -486,7 +486,7 @@ public class JConnectN {
                     }
                 } else if ("loginAccessTokenFail".equals(mConnectionBean.event)) {
                     ConsoleLogUtil.logE("loginFailed:" + mConnectionBean.data, "login", 10000);
-                    mHandler.removeMessages(LOAIDNG_CONNECT_NETWORK);
+                    mHandler.removeMessages(LOADING_CONNECT_NETWORK);
                     if (mCallback != null) {
                         String msg = "";
                         if (mConnectionBean.data != null) {
@@ -1112,7 +1112,7 @@ public class JConnectN {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case LOAIDNG_CONNECT_NETWORK:
+                case LOADING_CONNECT_NETWORK:
                     mProgress++;
                     if (mProgress > MAX_CONNECT_PROGRESS) {
                         ConsoleLogUtil.logE("连接SDK错误，连接不上", "login", 0);
@@ -1121,26 +1121,26 @@ public class JConnectN {
                                 if (mCallback != null) {
                                     mCallback.requestSdk();
                                 }
-                                mHandler.removeMessages(LOAIDNG_CONNECT_NETWORK);
+                                mHandler.removeMessages(LOADING_CONNECT_NETWORK);
                             }
                         }else {
                             if (mMainView != null) {
                                 mMainView.setLoadingProgress(mProgress, R.string.loaidng_connect_network);
                             }
-                            mHandler.sendEmptyMessageDelayed(LOAIDNG_CONNECT_NETWORK, DELAY_TIME_STEP);
+                            mHandler.sendEmptyMessageDelayed(LOADING_CONNECT_NETWORK, DELAY_TIME_STEP);
                         }
                     break;
                 case DELAY_TIME:
                     ConsoleLogUtil.logE("请求SDK20秒了，还没有返回", "login", 0);
                     break;
-                case LOAIDNG_FINISH:
-                    mHandler.removeMessages(LOAIDNG_LOGIN);
+                case LOADING_FINISH:
+                    mHandler.removeMessages(LOADING_LOGIN);
                     if (mLoadingView != null) {
                         mLoadingView.setVisibility(View.GONE);
                     }
                     break;
-                case LOAIDNG_JS_FINISH:
-                    mHandler.removeMessages(LOAIDNG_CONNECT_NETWORK);
+                case LOADING_JS_FINISH:
+                    mHandler.removeMessages(LOADING_CONNECT_NETWORK);
                     mProgress++;
                     if (mProgress > LOADING_SUCCESS) {
                         break;
@@ -1148,7 +1148,7 @@ public class JConnectN {
                     if (mMainView != null) {
                         mMainView.setLoadingProgress(mProgress, R.string.loaidng_js_finish);
                     }
-                    mHandler.sendEmptyMessageDelayed(LOAIDNG_JS_FINISH, DELAY_TIME_STEP);
+                    mHandler.sendEmptyMessageDelayed(LOADING_JS_FINISH, DELAY_TIME_STEP);
                     break;
             }
             return false;

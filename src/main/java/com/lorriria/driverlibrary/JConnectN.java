@@ -90,7 +90,7 @@ public class JConnectN {
     private final int LOADING_FINISH = 8;
     private final int LOADING_LOGIN = 9;
     private final int LOADING_JS_FINISH = 16;
-    private final int DELAY_TIME = 6;
+    private final int SDK_REQUEST_TIMEOUT = 6;
     private int mReloadInitTimes = 0;
     private final int MAX_RELOAD_INIT_TIMES = 4;
     private int mReloadJsonTimes = 0;
@@ -117,7 +117,7 @@ public class JConnectN {
         this.isInit = isInit;
         mProgress = 1;
         mHandler.sendEmptyMessage(LOADING_CONNECT_NETWORK);
-        mHandler.sendEmptyMessageDelayed(DELAY_TIME, 1000 * 20);
+        mHandler.sendEmptyMessageDelayed(SDK_REQUEST_TIMEOUT, 1000 * 20);
     }
 
     /***
@@ -140,7 +140,7 @@ public class JConnectN {
         mProgress = 100;
         mHandler.sendEmptyMessage(LOADING_JS_FINISH);
         mReloadInitTimes++;
-        mHandler.removeMessages(DELAY_TIME);
+        mHandler.removeMessages(SDK_REQUEST_TIMEOUT);
         if (mInitBean == null) {
             ConsoleLogUtil.logE("服务器发生错误,initBean返回为空", "login", 0);
             if (mReloadInitTimes < MAX_RELOAD_INIT_TIMES) {
@@ -178,7 +178,7 @@ public class JConnectN {
                 mCallback.requestSdk();
             }
         } else {
-            mHandler.removeMessages(DELAY_TIME);
+            mHandler.removeMessages(SDK_REQUEST_TIMEOUT);
             ConsoleLogUtil.logE("服务器发生错误：" + err, "login", 0);
             if (mMainView != null) {
                 mMainView.showNetFailDialog(mActivity.getResources().getString(R.string.init_fail));
@@ -1130,7 +1130,7 @@ public class JConnectN {
                             mHandler.sendEmptyMessageDelayed(LOADING_CONNECT_NETWORK, DELAY_TIME_STEP);
                         }
                     break;
-                case DELAY_TIME:
+                case SDK_REQUEST_TIMEOUT:
                     ConsoleLogUtil.logE("请求SDK20秒了，还没有返回", "login", 0);
                     break;
                 case LOADING_FINISH:

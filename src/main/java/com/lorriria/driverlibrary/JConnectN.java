@@ -76,7 +76,7 @@ public class JConnectN {
     private InitBean mInitBean;
     private View mLoadingView;
     private int mProgress;
-    private int pingId = 0;//当前使用的CDN下标
+    private int cdnIndex = 0;//当前使用的CDN下标
     private final int MAX_CONNECT_PROGRESS = 100;
 
     private final int INIT_SUCCESS = 25;
@@ -188,7 +188,7 @@ public class JConnectN {
 
     private void startZipModel() {
         ConsoleLogUtil.logI("启动model zip model");
-        final String jsonUrl = mInitBean.data.zipConfig.getCdnList().get(pingId) + mInitBean.data.zipConfig.getPackZipUrl();
+        final String jsonUrl = mInitBean.data.zipConfig.getCdnList().get(cdnIndex) + mInitBean.data.zipConfig.getPackZipUrl();
         ParseJsonUtil parseJsonUtil = new ParseJsonUtil();
         String baseHost = parseJsonUtil.parseHost(jsonUrl);
         if (TextUtils.isEmpty(baseHost)) {
@@ -202,7 +202,7 @@ public class JConnectN {
             @Override
             public void parseSuccess() {
                 LogUtil.e(TAG, "JSON解析成功：");
-                downloadZip(mInitBean.data.zipConfig.getCdnList().get(pingId), jsonUrl);
+                downloadZip(mInitBean.data.zipConfig.getCdnList().get(cdnIndex), jsonUrl);
             }
 
             @Override
@@ -215,8 +215,8 @@ public class JConnectN {
                         if (mReloadJsonTimes <= 4) {
                             startZipModel();
                         } else {
-                            if (pingId < mInitBean.data.zipConfig.getCdnList().size() - 1) {
-                                pingId++;
+                            if (cdnIndex < mInitBean.data.zipConfig.getCdnList().size() - 1) {
+                                cdnIndex++;
                                 startZipModel();
                             } else {
                                 ConsoleLogUtil.logI("json解析失败了，进入备用HTML模式");

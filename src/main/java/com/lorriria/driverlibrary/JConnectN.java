@@ -155,7 +155,7 @@ public class JConnectN {
             }
         } else {
             if ("zip".equals(mInitBean.getData().loadMode) && isHaveWriteExtPermisson) {
-                startZipModel();
+                startZipMode();
             } else {
                 ConsoleLogUtil.logI("启动model html model");
                 if (mCallback != null) {
@@ -186,7 +186,7 @@ public class JConnectN {
         }
     }
 
-    private void startZipModel() {
+    private void startZipMode() {
         ConsoleLogUtil.logI("启动model zip model");
         final String jsonUrl = mInitBean.data.zipConfig.getCdnList().get(cdnIndex) + mInitBean.data.zipConfig.getPackZipUrl();
         ParseJsonUtil parseJsonUtil = new ParseJsonUtil();
@@ -213,11 +213,11 @@ public class JConnectN {
                         mReloadJsonTimes++;
                         ConsoleLogUtil.logE("JSON解析失败：" + msg + "次数：" + mReloadJsonTimes, "login", 10003);
                         if (mReloadJsonTimes <= 4) {
-                            startZipModel();
+                            startZipMode();
                         } else {
                             if (cdnIndex < mInitBean.data.zipConfig.getCdnList().size() - 1) {
                                 cdnIndex++;
-                                startZipModel();
+                                startZipMode();
                             } else {
                                 ConsoleLogUtil.logI("json解析失败了，进入备用HTML模式");
                                 if (mCallback != null) {

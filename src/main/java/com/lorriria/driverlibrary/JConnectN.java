@@ -231,9 +231,9 @@ public class JConnectN {
         });
     }
 
-    private void downloadZip(final String baseHost, final String zipUrl) {
+    private void downloadZip(final String baseHost, final String packJsonUrl) {
         mPreloadUtil = new PreloadUtil(mActivity.getApplicationContext());
-        mPreloadUtil.preloadGame(zipUrl, baseHost, new PreloadUtil.DownLoadCallback() {
+        mPreloadUtil.preloadGame(packJsonUrl, baseHost, new PreloadUtil.DownLoadCallback() {
             @Override
             public void progress(final int downProgress) {
                 mActivity.runOnUiThread(new Runnable() {
@@ -248,11 +248,11 @@ public class JConnectN {
             }
         }, new PreloadUtil.UpZipCallback() {
             @Override
-            public void progress(final int downProgress) {
+            public void progress(final int upZipProgress) {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mProgress = downProgress;
+                        mProgress = upZipProgress;
                         if (mMainView != null) {
                             mMainView.setLoadingProgress(mProgress, R.string.un_zip);
                         }
@@ -281,7 +281,7 @@ public class JConnectN {
                                 ConsoleLogUtil.logI(msg);
                             }
                             if (mReloadZipTimes <= 4) {
-                                downloadZip(baseHost, zipUrl);
+                                downloadZip(baseHost, packJsonUrl);
                             } else {
                                 ConsoleLogUtil.logI("zip解析失败了，进入备用HTML模式");
                                 if (mCallback != null) {

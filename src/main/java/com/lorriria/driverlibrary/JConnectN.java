@@ -415,7 +415,7 @@ public class JConnectN {
                     if (mCallback != null) {
                         mCallback.runProgress(loadingBean.total, loadingBean.cur, loadingBean.proText, loadingBean.tipText);
                     }
-                    mProgress = (int) (loadingBean.cur * 50 / loadingBean.total) + 50;
+                    mProgress = loadingBean.cur * 50 / loadingBean.total + 50;
 
                     ConsoleLogUtil.logI("調用到runProgress(" + loadingBean.cur + "/" + loadingBean.total + ")", "login", 5);
 
@@ -734,7 +734,6 @@ public class JConnectN {
             public void callback(String message) {
                 try {
                     LogBean logBean = mGson.fromJson(message, LogBean.class);
-                    String msg = logBean.logLvl + "：" + message;
                     ConsoleLogUtil.logI("H5日志输出：" + logBean.logLvl + ":" + logBean.text, "normal", 10001);
                 } catch (Exception e) {
                     ConsoleLogUtil.logE("服务器打印log发生错误", "normal", 10000);

@@ -753,7 +753,7 @@ public class JConnectN {
         void loginSuc(GMUserInfoBean userInfo);
 
         //登入错误
-        void loginFail(String userinfo);
+        void loginFail(String msg);
 
         //支付
         void pay(ConnectionBean connectionBean, JSONObject payInfo);
@@ -829,38 +829,38 @@ public class JConnectN {
         //显示loading提示文本
         void showLoadingMsg(String title, String msg);
 
-        void modoBind(ConnectionBean mConnectionBean);
+        void modoBind(ConnectionBean connectionBean);
 
-        void modoQueryBound(ConnectionBean mConnectionBean);
+        void modoQueryBound(ConnectionBean connectionBean);
 
-        void forum(ConnectionBean mConnectionBean);
+        void forum(ConnectionBean connectionBean);
 
-        void playVideo(ConnectionBean mConnectionBean, Integer isHasAd, String placementId);
+        void playVideo(ConnectionBean connectionBean, Integer isHasAd, String placementId);
 
-        void playVideoErr(ConnectionBean mConnectionBean, Integer errorCode, String msg);
-
-        //游戏内视频
-        void modoLoadGameVideo(ConnectionBean mConnectionBean, ModoPlayGameVideoBean videoBean);
+        void playVideoErr(ConnectionBean connectionBean, Integer errorCode, String msg);
 
         //游戏内视频
-        void modoPlayGameVideo(ConnectionBean mConnectionBean, ModoPlayGameVideoBean videoBean);
+        void modoLoadGameVideo(ConnectionBean connectionBean, ModoPlayGameVideoBean videoBean);
+
+        //游戏内视频
+        void modoPlayGameVideo(ConnectionBean connectionBean, ModoPlayGameVideoBean videoBean);
 
         //显示客服
         void showConversation(String key);
 
-        void onPreRegistration(ConnectionBean mConnectionBean);
+        void onPreRegistration(ConnectionBean connectionBean);
 
-        void onQueryAccountBound(ConnectionBean mConnectionBean);
+        void onQueryAccountBound(ConnectionBean connectionBean);
 
-        void onBindAccount(ConnectionBean mConnectionBean);
+        void onBindAccount(ConnectionBean connectionBean);
 
-        void onSendPreRegistrationGoods(ConnectionBean mConnectionBean, GMSendPreRegBean preRegBean);
+        void onSendPreRegistrationGoods(ConnectionBean connectionBean, GMSendPreRegBean preRegBean);
 
-        void onShowAd(ConnectionBean mConnectionBean, GMShowAdBean adRegBean);
+        void onShowAd(ConnectionBean connectionBean, GMShowAdBean adBean);
 
-        void onTagEvent(ConnectionBean mConnectionBean, GMTagEventBean adRegBean);
+        void onTagEvent(ConnectionBean connectionBean, GMTagEventBean tagEventBean);
 
-        void onShare(ConnectionBean mConnectionBean, GMShare share);
+        void onShare(ConnectionBean connectionBean, GMShare share);
     }
 
     /**

@@ -96,7 +96,7 @@ public class JConnectN {
     private int mReloadJsonTimes = 0;
     private int mReloadZipTimes = 0;
     private boolean isInit = false;
-    private boolean isHaveWriteExtPermisson = false;
+    private boolean isHaveWriteExtPermission = false;
     private PreloadUtil mPreloadUtil;
 
     public JConnectN(Activity activity, MainView mainView) {
@@ -122,10 +122,10 @@ public class JConnectN {
 
     /***
      * 是否有写外部存储的权限
-     * @param isHaveWriteExtPermisson
+     * @param isHaveWriteExtPermission
      */
-    public void setHaveWriteExtPermisson(boolean isHaveWriteExtPermisson) {
-        this.isHaveWriteExtPermisson = isHaveWriteExtPermisson;
+    public void setHaveWriteExtPermisson(boolean isHaveWriteExtPermission) {
+        this.isHaveWriteExtPermission = isHaveWriteExtPermission;
     }
 
 
@@ -154,7 +154,7 @@ public class JConnectN {
                 }
             }
         } else {
-            if ("zip".equals(mInitBean.getData().loadMode) && isHaveWriteExtPermisson) {
+            if ("zip".equals(mInitBean.getData().loadMode) && isHaveWriteExtPermission) {
                 startZipMode();
             } else {
                 ConsoleLogUtil.logI("启动model html model");

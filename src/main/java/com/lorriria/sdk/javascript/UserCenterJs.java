@@ -9,6 +9,8 @@ import android.webkit.WebView;
 import com.lorriria.sdk.activity.ModoRealNameAuthenActivity;
 import com.lorriria.sdk.activity.ModoUserCenterWebviewActivity;
 import com.lorriria.sdk.bean.ModoUserinfo;
+import com.lorriria.sdk.contents.EventBusContents;
+import com.lorriria.sdk.contents.ModoContents;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.util.SPUtil;
 
@@ -30,14 +32,14 @@ public class UserCenterJs {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvenMainThread(Message msg) {
         switch (msg.what) {
-            case 100003:
+            case ModoContents.LOGIN_SUCCESS:
                 mWebview.clearCache(false);
                 mWebview.clearHistory();
                 ModoUserinfo userinfo = (ModoUserinfo) msg.obj;
                 mWebview.loadUrl(ModoUtil.getBaseUrl() + "usercenter/to/page?appid=" + ModoUtil.getAppid() +
                         "&token=" + userinfo.getToken() + "&platform=Android" + "&clid=" + ModoUtil.getClid() + "&version=1.1.2" + "&area="+ModoUtil.getmArea());
                 break;
-            case 100004://实名认证回调
+            case ModoContents.AUTH_SUCCESS://实名认证回调
                 mWebview.loadUrl("javascript:authCallback(" + 1 + ")");
                 break;
         }
@@ -59,7 +61,7 @@ public class UserCenterJs {
         if (ModoUtil.getSwithCallback() != null) {
             SPUtil.getInstance(mContext).putString("isSwitchAccount", "1");
             Message msg = Message.obtain();
-            msg.what = 6;
+            msg.what = EventBusContents.RELOAD;
             EventBus.getDefault().post(msg);
             ModoUserCenterWebviewActivity.close(mActivity);
         }

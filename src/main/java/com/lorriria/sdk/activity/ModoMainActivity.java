@@ -66,7 +66,7 @@ public class ModoMainActivity extends FragmentActivity implements ModoAccountLog
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvenMainThread(Message msg) {
+    public void onEventMainThread(Message msg) {
         if (msg.what == ModoContents.LOGIN_SUCCESS && !mIsLogin) {
             mIsLogin = true;
             ModoUserinfo userinfo = (ModoUserinfo) msg.obj;

@@ -30,7 +30,7 @@ public class UserCenterJs {
     private WebView mWebview;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvenMainThread(Message msg) {
+    public void onEventMainThread(Message msg) {
         switch (msg.what) {
             case ModoContents.LOGIN_SUCCESS:
                 mWebview.clearCache(false);

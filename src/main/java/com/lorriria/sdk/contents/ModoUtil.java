@@ -750,7 +750,7 @@ public class ModoUtil {
         ModoUtil.modoLoginCallback = callback;
     }
 
-    public static ModoMainActivity.ModoLoginCallback getSwithCallback() {
+    public static ModoMainActivity.ModoLoginCallback getSwitchCallback() {
         return modoLoginCallback;
     }
 

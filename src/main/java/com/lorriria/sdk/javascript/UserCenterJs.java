@@ -58,7 +58,7 @@ public class UserCenterJs {
     @JavascriptInterface
     public void swithAccount() {
 
-        if (ModoUtil.getSwithCallback() != null) {
+        if (ModoUtil.getSwitchCallback() != null) {
             SPUtil.getInstance(mContext).putString("isSwitchAccount", "1");
             Message msg = Message.obtain();
             msg.what = EventBusContents.RELOAD;

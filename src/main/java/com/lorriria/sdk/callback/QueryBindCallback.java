@@ -1,5 +1,5 @@
 package com.lorriria.sdk.callback;
 
 public interface QueryBindCallback {
-    void isBing(boolean isBind);
+    void isBind(boolean isBind);
 }

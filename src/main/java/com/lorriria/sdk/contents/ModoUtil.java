@@ -613,7 +613,7 @@ public class ModoUtil {
     public static String getGoogleClientId(){
         return "";
     }
-    public   static  void queryBind(Context context, QueryBindCallback berificationCallback) {
+    public   static  void queryBind(Context context, QueryBindCallback callback) {
         ModoLoginHttp.getInstance().queryFbBind(context, new Callback<ModoBaseJson>() {
             @Override
             public void onResponse(Call<ModoBaseJson> call, Response<ModoBaseJson> response) {
@@ -625,26 +625,26 @@ public class ModoUtil {
                 ModoBaseJson data = response.body();
                 boolean success = data.isSuccess();
                 if (success) {
-                    if (berificationCallback != null) {
-                        berificationCallback.isBing(true);
+                    if (callback != null) {
+                        callback.isBind(true);
                     }
                 }
                 else {
-                    if (berificationCallback != null) {
-                        berificationCallback.isBing(false);
+                    if (callback != null) {
+                        callback.isBind(false);
                     }
                 }
             }
             @Override
             public void onFailure(Call<ModoBaseJson> call, Throwable t) {
-                if (berificationCallback != null) {
-                    berificationCallback.isBing(false);
+                if (callback != null) {
+                    callback.isBind(false);
                 }
             }
         });
     }
 
-    public static void queryBindRN(Context context, QueryBindCallback berificationCallback) {
+    public static void queryBindRN(Context context, QueryBindCallback callback) {
         ModoLoginHttp.getInstance().queryFbBindRN(context, new Callback<ModoBaseJson>() {
             @Override
             public void onResponse(Call<ModoBaseJson> call, Response<ModoBaseJson> response) {
@@ -655,20 +655,20 @@ public class ModoUtil {
                 // Bound means the data's string form contains "FACEBOOK". Null data counts as not
                 // bound, while a null body sends no callback.
                 if(data.getData()!=null &&data.getData().toString().contains("FACEBOOK")){
-                    if (berificationCallback != null) {
-                        berificationCallback.isBing(true);
+                    if (callback != null) {
+                        callback.isBind(true);
                     }
                 }
                 else {
-                    if (berificationCallback != null) {
-                        berificationCallback.isBing(false);
+                    if (callback != null) {
+                        callback.isBind(false);
                     }
                 }
             }
             @Override
             public void onFailure(Call<ModoBaseJson> call, Throwable t) {
-                if (berificationCallback != null) {
-                    berificationCallback.isBing(false);
+                if (callback != null) {
+                    callback.isBind(false);
                 }
             }
         });

@@ -66,7 +66,7 @@ import retrofit2.Response;
 
 public class ModoUtil {
 
-    private static final String TAG = ModoUtil.class.getSimpleName().toString();
+    private static final String TAG = ModoUtil.class.getSimpleName();
 
 
     public static final int WINDOW_PERMISON_RESULT_CODE = 0x15;
@@ -180,9 +180,7 @@ public class ModoUtil {
     public static String getDevice_token(Context context) {
         SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         // Returns "" when no token has been stored yet.
-        String fcmToken = sp.getString("device_token", "");
-
-        return fcmToken;
+        return sp.getString("device_token", "");
 
     }
 
@@ -527,9 +525,9 @@ public class ModoUtil {
     public  static void pay(JSONObject object, GMPayCallback gmPayCallback){
         ModoUtil.gmPayCallback = gmPayCallback;
         Map<String,String> httpDatas = new HashMap<>();
-        Iterator keys = object.keys();
+        Iterator<String> keys = object.keys();
         while (keys.hasNext()){
-            String key = (String)keys.next();
+            String key = keys.next();
             String stringData ="";
             try {
                 // Nested objects and arrays become their JSON text. A value that cannot be read

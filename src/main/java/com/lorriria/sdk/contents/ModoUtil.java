@@ -184,10 +184,10 @@ public class ModoUtil {
 
     }
 
-    public static void setDevice_token(Context context, String device_token) {
+    public static void setDevice_token(Context context, String deviceToken) {
         SharedPreferences sp = context.getSharedPreferences("config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("device_token", device_token);
+        editor.putString("device_token", deviceToken);
         // apply() writes to disk in the background, but the new value is visible to
         // getDevice_token right away.
         editor.apply();
@@ -280,13 +280,13 @@ public class ModoUtil {
      * 游戏方主动消耗订单回调
      *
      */
-    public static void paySuccess(Context ctx, String orderUuid, String mSignature,
+    public static void paySuccess(Context ctx, String orderUuid, String signature,
                                   String orderInfo) {
         JSONObject jo = new JSONObject();
         //支付信息回传服务器进行验证
         try {
             jo.put("orderInfo",orderInfo);
-            jo.put("mSignature",mSignature);
+            jo.put("mSignature",signature);
             jo.put("orderUuid",orderUuid);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -326,10 +326,10 @@ public class ModoUtil {
      * 游戏方主动消耗订单回调
      *
      */
-    public static void googlePaySuccess(Context ctx, String orderUuid, String mSignature,
+    public static void googlePaySuccess(Context ctx, String orderUuid, String signature,
                                   String orderInfo,GooglePayCallback googlePayCallback) {
         //支付信息回传服务器进行验证并且回调到游戏
-        ModoLoginHttp.getInstance().googlePay(mContext, orderUuid, mSignature, orderInfo, new Callback<GooglePayModel>() {
+        ModoLoginHttp.getInstance().googlePay(mContext, orderUuid, signature, orderInfo, new Callback<GooglePayModel>() {
             @Override
             public void onResponse(Call<GooglePayModel> call, Response<GooglePayModel> response) {
                 if (response.body() != null) {
@@ -369,12 +369,12 @@ public class ModoUtil {
     /**
      * Requires init first, because mModoInitPresenter is created there.
      */
-    public static void addRole(String server, String roleName) {
-        mModoInitPresenter.addRole(getAppid(), server, roleName, getClid(), getToken());
+    public static void addRole(String roleId, String roleTime) {
+        mModoInitPresenter.addRole(getAppid(), roleId, roleTime, getClid(), getToken());
     }
 
-    public static void postDeviceActive(String device_token) {
-        mModoInitPresenter.deviceActive(getAppid(), getClid(), device_token);
+    public static void postDeviceActive(String deviceId) {
+        mModoInitPresenter.deviceActive(getAppid(), getClid(), deviceId);
     }
 
 
@@ -383,10 +383,10 @@ public class ModoUtil {
      * isAgree：是否插入注册协议，true有注册协议，false为没有
      */
     public static void login(Context context , boolean isAgree,  final ModoMainActivity.ModoLoginCallback callback) {
-        String local_user = SPUtil.getInstance(context).getString(LOCAL_USER);
+        String localUser = SPUtil.getInstance(context).getString(LOCAL_USER);
         String switchState = SPUtil.getInstance(context).getString("isSwitchAccount");
-        ModoUserinfo modoUserinfo = JSON.parseObject(local_user, ModoUserinfo.class);
-        if (TextUtils.isEmpty(local_user) || switchState.equals("1") ) {
+        ModoUserinfo modoUserinfo = JSON.parseObject(localUser, ModoUserinfo.class);
+        if (TextUtils.isEmpty(localUser) || switchState.equals("1") ) {
             // The switch flag is cleared before the login screen opens, so the next call uses the
             // cached user again.
             SPUtil.getInstance(context).putString("isSwitchAccount", "0");
@@ -422,9 +422,9 @@ public class ModoUtil {
     }
 
     public static void login(Context context , GMLoginCallback callback) {
-        String local_user = SPUtil.getInstance(context).getString(LOCAL_USER);
+        String localUser = SPUtil.getInstance(context).getString(LOCAL_USER);
         String switchState = SPUtil.getInstance(context).getString("isSwitchAccount");
-        ModoUserinfo modoUserinfo = JSON.parseObject(local_user, ModoUserinfo.class);
+        ModoUserinfo modoUserinfo = JSON.parseObject(localUser, ModoUserinfo.class);
         // The callback is stored before either branch, so the 110 login message reaches it
         // whenever it arrives. While initsucc is false this call only starts initialization and
         // does not log in, and context must be an Activity for the cast.
@@ -454,8 +454,8 @@ public class ModoUtil {
 
     }
 
-    public static void rateNow(Context mActvity) {
-        ScoreActivity.open(mActvity);
+    public static void rateNow(Context context) {
+        ScoreActivity.open(context);
     }
 
     public static boolean isShowCustomer() {
@@ -587,17 +587,17 @@ public class ModoUtil {
         GMSDK.doEventInfo(gmTagEventBean.getEventName());
     }
     public static void share(GMShare gmShare){
-        JSONObject ja = new JSONObject();
+        JSONObject jo = new JSONObject();
         try {
-            ja.put("shareID", gmShare.getShareID());
-            ja.put("shareName", gmShare.getSharename());
-            ja.put("uName", gmShare.getShare_uname());
-            ja.put("server", gmShare.getShare_server());
-            ja.put("code", gmShare.getShare_code());
+            jo.put("shareID", gmShare.getShareID());
+            jo.put("shareName", gmShare.getSharename());
+            jo.put("uName", gmShare.getShare_uname());
+            jo.put("server", gmShare.getShare_server());
+            jo.put("code", gmShare.getShare_code());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        GMSDK.doShare(ja.toString());
+        GMSDK.doShare(jo.toString());
 
     }
 
@@ -673,11 +673,11 @@ public class ModoUtil {
     }
 
     public static void showWindow(Context context, OpenCenterCallback callback) {
-        String pakgeLang = "";
+        String lang = "";
         // lang is "zh_TW" only when sdkLanguage is "cht"; for every other language it is sent
         // empty.
         if (TextUtils.equals(getSdkLanguage(),"cht")){
-            pakgeLang = "zh_TW";
+            lang = "zh_TW";
         }
 
         // getmGameInfo() is appended raw, so it needs the same leading '&'. The default "" adds
@@ -685,7 +685,7 @@ public class ModoUtil {
         String centerUrl = getBaseUrl() + "usercenter/to/page?" +
                 "appid=" + getAppid() + "&token=" + getToken()
                 + "&platform=Android&clid="+ getClid() +"&lang="
-                + pakgeLang+"&version=1.1.2&area="+getmArea()+ "&sdkLanguage=" + getSdkLanguage() + getmGameInfo() ;
+                + lang+"&version=1.1.2&area="+getmArea()+ "&sdkLanguage=" + getSdkLanguage() + getmGameInfo() ;
         ModoUserCenterWebviewActivity.open(context, centerUrl ,callback);
     }
 
@@ -735,9 +735,9 @@ public class ModoUtil {
             return null;
         }
 
-        int [] login_type = new Gson().fromJson(type, int[].class);
+        int [] loginTypes = new Gson().fromJson(type, int[].class);
         LogUtil.i("TAG","sd");
-        return login_type;
+        return loginTypes;
     }
 
     public static void setIsDebug(boolean isDebug) {

@@ -2,7 +2,7 @@ package com.lorriria.sdk.contents;
 
 public class EventBusContents {
     //弹出登录框
-    public static final int LOOPER_SDK_SING = 0X2;
+    public static final int LOOPER_SDK_SIGN = 0X2;
     //通知弹出登录框
     public static final int NOTIFY_SIGN = 0X3;
     //退出系统

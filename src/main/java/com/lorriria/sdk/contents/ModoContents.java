@@ -55,6 +55,6 @@ public class ModoContents {
 
     public static final String BASE_URL = "https://api.example/";
 
-    public static final String TEXT_BASE_URL = "https://test.example/";
+    public static final String TEST_BASE_URL = "https://test.example/";
 
 }

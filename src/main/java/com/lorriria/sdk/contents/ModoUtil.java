@@ -69,7 +69,7 @@ public class ModoUtil {
     private static final String TAG = ModoUtil.class.getSimpleName();
 
 
-    public static final int WINDOW_PERMISON_RESULT_CODE = 0x15;
+    public static final int WINDOW_PERMISSION_RESULT_CODE = 0x15;
 
     public static final String LOCAL_USER = "local_user";
     private static Context mContext;

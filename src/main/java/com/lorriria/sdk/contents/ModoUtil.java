@@ -243,7 +243,7 @@ public class ModoUtil {
                 }
             }
         });
-        mModoInitPresenter.queryConfi(appid);
+        mModoInitPresenter.queryConfig(appid);
 
     }
 

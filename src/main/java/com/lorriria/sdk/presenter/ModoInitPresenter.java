@@ -23,7 +23,7 @@ public class ModoInitPresenter {
     /**
      * 查询游戏配置
      */
-    public void queryConfi(String appId) {
+    public void queryConfig(String appId) {
         ModoLoginHttp.getInstance().queryConfig(mContext, appId, new Callback<ModoConfigBean>() {
             @Override
             public void onResponse(Call<ModoConfigBean> call, Response<ModoConfigBean> response) {

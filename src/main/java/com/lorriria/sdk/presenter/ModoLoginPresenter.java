@@ -21,11 +21,11 @@ public class ModoLoginPresenter {
     /**
      * 账号登录
      */
-    public void modoLogin(Context pContext, String pPhone, String pCode, String pArea, String pInviteCode) {
+    public void modoLogin(Context pContext, String pUsername, String pPassword, String pAppId, String pDeviceId) {
 
         loading();
 
-        ModoLoginHttp.getInstance().loginByAccount(pContext, pPhone, pCode, pArea, pInviteCode, new Callback<ModoBaseJson<ModoUserinfo>>() {
+        ModoLoginHttp.getInstance().loginByAccount(pContext, pUsername, pPassword, pAppId, pDeviceId, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
                 if (200 == response.code()) {
@@ -61,9 +61,9 @@ public class ModoLoginPresenter {
     /**
      * 手机号登录
      */
-    public void phoneLogin(Context context, String phone, String code, String area, String inviteCode) {
+    public void phoneLogin(Context context, String phone, String code, String appId, String state) {
         loading();
-        ModoLoginHttp.getInstance().loginByPhone(context, phone, code, area, inviteCode, new Callback<ModoBaseJson<ModoUserinfo>>() {
+        ModoLoginHttp.getInstance().loginByPhone(context, phone, code, appId, state, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
                 if (200 == response.code()) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lorriria.sdk.bean.ModoBaseJson;
 import com.lorriria.sdk.bean.ModoUserinfo;
+import com.lorriria.sdk.contents.ModoContents;
 import com.lorriria.sdk.http.ModoLoginHttp;
 
 import retrofit2.Call;
@@ -28,11 +29,10 @@ public class ModoLoginPresenter {
         ModoLoginHttp.getInstance().loginByAccount(pContext, pUsername, pPassword, pAppId, pDeviceId, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
-                if (200 == response.code()) {
+                if (ModoContents.NET_SUCCESS_CODE == response.code()) {
                     ModoBaseJson<ModoUserinfo> json = response.body();
                     if (json.isSuccess() && json.getData() != null) {
-                        ModoUserinfo modoUserinfo = response.body().getData();
-                        success(modoUserinfo);
+                        success(json.getData());
                     } else {
                         if (json.getMsg() != null) {
                             failed(json.getMsg());
@@ -66,12 +66,11 @@ public class ModoLoginPresenter {
         ModoLoginHttp.getInstance().loginByPhone(context, phone, code, appId, state, new Callback<ModoBaseJson<ModoUserinfo>>() {
             @Override
             public void onResponse(Call<ModoBaseJson<ModoUserinfo>> call, Response<ModoBaseJson<ModoUserinfo>> response) {
-                if (200 == response.code()) {
+                if (ModoContents.NET_SUCCESS_CODE == response.code()) {
                     ModoBaseJson<ModoUserinfo> json = response.body();
 
                     if (json.isSuccess()) {
-                        ModoUserinfo modoUserinfo = response.body().getData();
-                        success(modoUserinfo);
+                        success(json.getData());
                     } else failed(json.getMsg());
                 } else {
                     failed(response.message());

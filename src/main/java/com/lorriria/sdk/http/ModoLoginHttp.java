@@ -39,8 +39,8 @@ public class ModoLoginHttp {
     private Retrofit mRetrofit;
     private ModoLoginService mModoLoginService;
 
-    public static final String mPlatform = "Android";
-    private static final String pkVersion = "1.1.2";
+    public static final String PLATFORM = "Android";
+    private static final String PK_VERSION = "1.1.2";
 
     private ModoLoginHttp() {
     }
@@ -71,7 +71,7 @@ public class ModoLoginHttp {
     }
 
     public void sendSms(Context context, String phone, Callback<ModoBaseJson> callback) {
-        getService(context).sendSms(mPlatform, pkVersion, phone, ModoUtil.getAppid()).enqueue(callback);
+        getService(context).sendSms(PLATFORM, PK_VERSION, phone, ModoUtil.getAppid()).enqueue(callback);
     }
 
     public void loginByPhone(Context context, String phone, String code, String appId, String state, Callback<ModoBaseJson<ModoUserinfo>> callback) {
@@ -80,44 +80,44 @@ public class ModoLoginHttp {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        getService(context).loginByPhone(mPlatform, pkVersion, phone, code, appId, state, ModoUtil.getClid()).enqueue(callback);
+        getService(context).loginByPhone(PLATFORM, PK_VERSION, phone, code, appId, state, ModoUtil.getClid()).enqueue(callback);
     }
 
     public void registerByAccount(Context context, String username, String password, String appId, String deviceId, Callback<ModoBaseJson<ModoUserinfo>> callback) {
         String passwordBase64 = new BASE64Encoder().encode(password.getBytes());
-        getService(context).registerByAccount(mPlatform, pkVersion, username, passwordBase64, appId, ModoUtil.getClid(), deviceId).enqueue(callback);
+        getService(context).registerByAccount(PLATFORM, PK_VERSION, username, passwordBase64, appId, ModoUtil.getClid(), deviceId).enqueue(callback);
     }
 
     public void loginByAccount(Context context, String username, String password, String appId, String deviceId, Callback<ModoBaseJson<ModoUserinfo>> callback) {
         String passwordBase64 = new BASE64Encoder().encode(password.getBytes());
-        getService(context).loginByAccount(mPlatform, pkVersion, username, passwordBase64, appId, ModoUtil.getClid(), deviceId).enqueue(callback);
+        getService(context).loginByAccount(PLATFORM, PK_VERSION, username, passwordBase64, appId, ModoUtil.getClid(), deviceId).enqueue(callback);
     }
 
     public void anonymous(Context context, String appId, Callback<ModoBaseJson<ModoUserinfo>> callback) {
         String device = ModoMainActivity.getDeviceId(context);
-        getService(context).anonymous(mPlatform, pkVersion, appId, ModoUtil.getClid(), device).enqueue(callback);
+        getService(context).anonymous(PLATFORM, PK_VERSION, appId, ModoUtil.getClid(), device).enqueue(callback);
     }
 
     public void queryConfig(Context context, String appId, Callback<ModoConfigBean> callback) {
-        getService(context).queryConfig(mPlatform, appId, pkVersion, ModoUtil.getmArea(), ModoUtil.getClid()).enqueue(callback);
+        getService(context).queryConfig(PLATFORM, appId, PK_VERSION, ModoUtil.getmArea(), ModoUtil.getClid()).enqueue(callback);
     }
 
     public void queryConfigRN(Context context, String appId, Callback<ModoConfigBean> callback) {
         ConfigBean body = new ConfigBean();
         body.setAppId(appId);
         body.setArea(ModoUtil.getmArea());
-        body.setPlatform(mPlatform);
+        body.setPlatform(PLATFORM);
         body.setClid(ModoUtil.getClid());
-        body.setVersion(pkVersion);
+        body.setVersion(PK_VERSION);
         getService(context).queryConfigRN(body).enqueue(callback);
     }
 
     public void auth(Context context, String token, String cardName, String cardNum, Callback<ModoBaseJson> callback) {
-        getService(context).auth(mPlatform, pkVersion, token, cardName, cardNum).enqueue(callback);
+        getService(context).auth(PLATFORM, PK_VERSION, token, cardName, cardNum).enqueue(callback);
     }
 
     public void wxLogin(Context context, String appId, String gender, String headUrl, String nickname, String openid, String unionid, Callback<ModoBaseJson<ModoUserinfo>> callback) {
-        getService(context).wxLogin(mPlatform, pkVersion, appId, gender, headUrl, nickname, openid, unionid, ModoUtil.getClid()).enqueue(callback);
+        getService(context).wxLogin(PLATFORM, PK_VERSION, appId, gender, headUrl, nickname, openid, unionid, ModoUtil.getClid()).enqueue(callback);
     }
 
     public void fbLogin(Context context, String appId, String nickName, String accessToken, String id, Callback<ModoBaseJson<ModoUserinfo>> callback) {
@@ -127,8 +127,8 @@ public class ModoLoginHttp {
             jsonObject.put("appId", appId);
             jsonObject.put("clid", ModoUtil.getClid());
             jsonObject.put("nickName", nickName);
-            jsonObject.put("platform", mPlatform);
-            jsonObject.put("pkVersion", pkVersion);
+            jsonObject.put("platform", PLATFORM);
+            jsonObject.put("pkVersion", PK_VERSION);
             jsonObject.put("accessToken", accessToken);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -138,46 +138,46 @@ public class ModoLoginHttp {
     }
 
     public void googleLogin(Context context, String appId, String id, String nickname, String mail, String headImg, Callback<ModoBaseJson<ModoUserinfo>> callback) {
-        getService(context).googleLogin(appId, mPlatform, pkVersion, id, nickname, mail, headImg, ModoUtil.getClid()).enqueue(callback);
+        getService(context).googleLogin(appId, PLATFORM, PK_VERSION, id, nickname, mail, headImg, ModoUtil.getClid()).enqueue(callback);
     }
 
     public void postDevice(Context context, String appId, String token, int clid, String deviceId, String deviceToken, Callback<ModoBaseJson> callback) {
-        getService(context).postDevice(appId, mPlatform, pkVersion, token, clid, deviceId, deviceToken).enqueue(callback);
+        getService(context).postDevice(appId, PLATFORM, PK_VERSION, token, clid, deviceId, deviceToken).enqueue(callback);
     }
 
     public void postDeviceRN(Context context, String appId, String token, int clid, String deviceId, String deviceToken, Callback<ModoBaseJson> callback) {
-        DeviceBean body = new DeviceBean(appId, mPlatform, pkVersion, clid, deviceId, deviceToken);
+        DeviceBean body = new DeviceBean(appId, PLATFORM, PK_VERSION, clid, deviceId, deviceToken);
         getService(context).postDeviceRN(body, token).enqueue(callback);
     }
 
     public void addRole(Context context, String appId, String roleId, int clid, String roleTime, String token, Callback<ModoBaseJson> callback) {
-        getService(context).addRole(appId, roleId, pkVersion, clid, roleTime, token, mPlatform).enqueue(callback);
+        getService(context).addRole(appId, roleId, PK_VERSION, clid, roleTime, token, PLATFORM).enqueue(callback);
     }
 
     public void addRoleRN(Context context, String appId, String roleId, int clid, String roleTime, String token, Callback<ModoBaseJson> callback) {
-        RoleBean body = new RoleBean(appId, roleId, pkVersion, clid, roleTime, mPlatform);
+        RoleBean body = new RoleBean(appId, roleId, PK_VERSION, clid, roleTime, PLATFORM);
         getService(context).addRoleRN(body, token).enqueue(callback);
     }
 
     public void deviceActive(Context context, String appId, int clid, String deviceId, Callback<ModoBaseJson> callback) {
-        getService(context).deviceActive(appId, mPlatform, pkVersion, clid, deviceId).enqueue(callback);
+        getService(context).deviceActive(appId, PLATFORM, PK_VERSION, clid, deviceId).enqueue(callback);
     }
 
     public void deviceActiveRN(Context context, String appId, int clid, String deviceId, Callback<ModoBaseJson> callback) {
-        getService(context).deviceActiveRN(new DeviceBean(appId, mPlatform, pkVersion, clid, deviceId, null), ModoUtil.getToken()).enqueue(callback);
+        getService(context).deviceActiveRN(new DeviceBean(appId, PLATFORM, PK_VERSION, clid, deviceId, null), ModoUtil.getToken()).enqueue(callback);
     }
 
     public void googleInit(Context context, String appId, Callback<ModoBaseJson<GoogleInitModel>> callback) {
-        getService(context).googleInit(appId, mPlatform).enqueue(callback);
+        getService(context).googleInit(appId, PLATFORM).enqueue(callback);
     }
 
     public void googleInitRN(Context context, String appId, Callback<ModoBaseJson<GoogleInitModel>> callback) {
         ConfigBean body = new ConfigBean();
         body.setAppId(appId);
         body.setArea(ModoUtil.getmArea());
-        body.setPlatform(mPlatform);
+        body.setPlatform(PLATFORM);
         body.setClid(ModoUtil.getClid());
-        body.setVersion(pkVersion);
+        body.setVersion(PK_VERSION);
         getService(context).googleInitRN(body).enqueue(callback);
     }
 
@@ -188,7 +188,7 @@ public class ModoLoginHttp {
     }
 
     public void googlePayRN(Context context, String orderUuid, String viSignature, String json, Callback<GooglePayModel> callback) {
-        getService(context).googlePaySuccessRN(new GooglePlayBean(json, viSignature, orderUuid, pkVersion), ModoUtil.getToken()).enqueue(callback);
+        getService(context).googlePaySuccessRN(new GooglePlayBean(json, viSignature, orderUuid, PK_VERSION), ModoUtil.getToken()).enqueue(callback);
     }
 
     public void paySuccess(Context context, String json, Callback<GooglePayModel> callback) {
@@ -284,7 +284,7 @@ public class ModoLoginHttp {
     }
 
     public void googleOrderInitRN(Context context, String appId, String token, String ucOrderId, Callback<GoogleOrderModel> callback) {
-        getService(context).googleOrderInitRN(new GoogleOrderInitBean(ucOrderId, pkVersion), token).enqueue(callback);
+        getService(context).googleOrderInitRN(new GoogleOrderInitBean(ucOrderId, PK_VERSION), token).enqueue(callback);
     }
 
     public void tokenCheck(Context context, String token, Callback<TokenCheckModel> callback) {

@@ -305,10 +305,10 @@ public class ModoLoginHttp {
             e.printStackTrace();
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonObject.toString());
-        getService(context).querryFbBind(body).enqueue(callback);
+        getService(context).queryFbBind(body).enqueue(callback);
     }
 
     public void queryFbBindRN(Context context, Callback<ModoBaseJson> callback) {
-        getService(context).querryFbBindRN(ModoUtil.getToken()).enqueue(callback);
+        getService(context).queryFbBindRN(ModoUtil.getToken()).enqueue(callback);
     }
 }

@@ -141,10 +141,10 @@ public interface ModoLoginService {
     Call<TokenCheckModel> tokenCheckRN(@Header("token") String token);
 
     @POST("/user/facebook/is/bind")
-    Call<ModoBaseJson> querryFbBind(@Body RequestBody body);
+    Call<ModoBaseJson> queryFbBind(@Body RequestBody body);
 
     @Headers("Content-Type:application/json")
     @POST("/user/bind/query")
-    Call<ModoBaseJson> querryFbBindRN(@Header("token") String token);
+    Call<ModoBaseJson> queryFbBindRN(@Header("token") String token);
 
 }

@@ -94,8 +94,8 @@ public class ModoLoginHttp {
     }
 
     public void anonymous(Context context, String appId, Callback<ModoBaseJson<ModoUserinfo>> callback) {
-        String device = ModoMainActivity.getDeviceId(context);
-        getService(context).anonymous(PLATFORM, PK_VERSION, appId, ModoUtil.getClid(), device).enqueue(callback);
+        String deviceId = ModoMainActivity.getDeviceId(context);
+        getService(context).anonymous(PLATFORM, PK_VERSION, appId, ModoUtil.getClid(), deviceId).enqueue(callback);
     }
 
     public void queryConfig(Context context, String appId, Callback<ModoConfigBean> callback) {
@@ -181,14 +181,14 @@ public class ModoLoginHttp {
         getService(context).googleInitRN(body).enqueue(callback);
     }
 
-    public void googlePay(Context context, String orderUuid, String viSignature, String json, Callback<GooglePayModel> callback) {
+    public void googlePay(Context context, String orderUuid, String signature, String json, Callback<GooglePayModel> callback) {
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
-        getService(context).googlePaySuccess(orderUuid, viSignature, body).enqueue(callback);
+        getService(context).googlePaySuccess(orderUuid, signature, body).enqueue(callback);
     }
 
-    public void googlePayRN(Context context, String orderUuid, String viSignature, String json, Callback<GooglePayModel> callback) {
-        getService(context).googlePaySuccessRN(new GooglePlayBean(json, viSignature, orderUuid, PK_VERSION), ModoUtil.getToken()).enqueue(callback);
+    public void googlePayRN(Context context, String orderUuid, String signature, String json, Callback<GooglePayModel> callback) {
+        getService(context).googlePaySuccessRN(new GooglePlayBean(json, signature, orderUuid, PK_VERSION), ModoUtil.getToken()).enqueue(callback);
     }
 
     public void paySuccess(Context context, String json, Callback<GooglePayModel> callback) {

@@ -21,27 +21,27 @@ public class GoogleLoginManager {
     private static final String TAG = "GoogleLoginManager";
 
 
-    public static void initGoogle(Activity activity, String mClientId, int GOOGLE_SIGN_MODO) {
+    public static void initGoogle(Activity activity, String clientId, int signInRequestCode) {
         //谷歌登录
         GoogleSignInOptions gso = new GoogleSignInOptions
                 .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(mClientId)
+                .requestIdToken(clientId)
                 .requestEmail()
                 .build();
         GoogleSignInClient client = GoogleSignIn.getClient(activity, gso);
         Intent signInIntent = client.getSignInIntent();
-        activity.startActivityForResult(signInIntent, GOOGLE_SIGN_MODO);
+        activity.startActivityForResult(signInIntent, signInRequestCode);
     }
 
     /**
      * 登录回调
      */
-    public static void onActivityResult(int requestCode, Intent data, int GOOGLE_SIGN_MODO, OnLoginSuccessListener listener) {
-        Task<GoogleSignInAccount> account;
-        if (requestCode == GOOGLE_SIGN_MODO) {
+    public static void onActivityResult(int requestCode, Intent data, int signInRequestCode, OnLoginSuccessListener listener) {
+        Task<GoogleSignInAccount> task;
+        if (requestCode == signInRequestCode) {
             // google的登陆验证
-            account = GoogleSignIn.getSignedInAccountFromIntent(data);
-            handleSignInResult(account, listener);
+            task = GoogleSignIn.getSignedInAccountFromIntent(data);
+            handleSignInResult(task, listener);
         }
     }
 
@@ -63,18 +63,18 @@ public class GoogleLoginManager {
     /*
       登出Google
      */
-    public static void GoogleSingOut(Context mActivity, String mClientId, OnGoogleSignOutListener mListener) {
+    public static void googleSignOut(Context activity, String clientId, OnGoogleSignOutListener listener) {
         GoogleSignInOptions gso = new GoogleSignInOptions
                 .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestIdToken(mClientId)
+                .requestIdToken(clientId)
                 .requestEmail()
                 .build();
-        GoogleSignInClient client = GoogleSignIn.getClient(mActivity, gso);
+        GoogleSignInClient client = GoogleSignIn.getClient(activity, gso);
         client.signOut()
-                .addOnCompleteListener((Activity) mActivity, new OnCompleteListener<Void>() {
+                .addOnCompleteListener((Activity) activity, new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
-                        mListener.onSignOutSuccess();
+                        listener.onSignOutSuccess();
                     }
                 });
     }

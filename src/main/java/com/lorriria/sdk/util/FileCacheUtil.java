@@ -29,8 +29,7 @@ public class FileCacheUtil {
         File file=new File(context.getFilesDir(), userCachePath);
         String s = readFile2String(file);
         Gson gson=new Gson();
-        ModoUserinfo modoUserinfo=gson.fromJson(s,ModoUserinfo.class);
-        return modoUserinfo;
+        return gson.fromJson(s,ModoUserinfo.class);
     }
 
     private static final String LINE_SEP = System.getProperty("line.separator");

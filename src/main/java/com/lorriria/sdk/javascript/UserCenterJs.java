@@ -40,7 +40,7 @@ public class UserCenterJs {
                         "&token=" + userinfo.getToken() + "&platform=Android" + "&clid=" + ModoUtil.getClid() + "&version=1.1.2" + "&area="+ModoUtil.getmArea());
                 break;
             case ModoContents.AUTH_SUCCESS://实名认证回调
-                mWebview.loadUrl("javascript:authCallback(" + 1 + ")");
+                mWebview.loadUrl("javascript:authCallback(" + ModoContents.NAME_AUTH_HAS + ")");
                 break;
         }
     }

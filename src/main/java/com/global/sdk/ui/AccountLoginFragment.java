@@ -39,7 +39,6 @@ import com.global.sdk.util.EventUtils;
 import com.global.sdk.util.ListViewHeightUtil;
 import com.global.sdk.util.LoginInfoUtil;
 import com.global.sdk.util.StringUtils;
-import com.gm.wzsgdcz.sdk.model.User;
 import com.gm88.gmutils.SDKLog;
 import com.gm88.gmutils.ToastHelper;
 
@@ -127,24 +126,24 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             String str = getArguments().getString("param");
             mBack.setVisibility(str.equals("1") ? View.VISIBLE : View.GONE);
         }
-        tv = (EditText) view.findViewById(R.id.gm_useraccount_et);
-        tv2 = (EditText) view.findViewById(R.id.gm_userpwd_et);
-        iv = (ImageView) view.findViewById(R.id.gm_useraccount_pull_or_down);
-        tv_find_account = (TextView) view.findViewById(R.id.gm_login_find_account);
+        tv = view.findViewById(R.id.gm_useraccount_et);
+        tv2 = view.findViewById(R.id.gm_userpwd_et);
+        iv = view.findViewById(R.id.gm_useraccount_pull_or_down);
+        tv_find_account = view.findViewById(R.id.gm_login_find_account);
         //"查找账号"按钮的显隐
         if (FileUserInfoManager.getInstance().getUserList() != null && FileUserInfoManager.getInstance().getUserList().size() > 0) {
             tv_find_account.setVisibility(View.VISIBLE);
         } else {
             tv_find_account.setVisibility(View.GONE);
         }
-        iv_tv = (RelativeLayout) view.findViewById(R.id.gm_useraccount_clear);
-        iv_tv2 = (RelativeLayout) view.findViewById(R.id.gm_userpwd_clear);
-        ap = (RelativeLayout) view.findViewById(R.id.gm_useraccount_pull);
-        tv11 = (TextView) view.findViewById(R.id.tv_accout_reg);
-        tv12 = (TextView) view.findViewById(R.id.tv_accout_getpwd);
-        tv22 = (TextView) view.findViewById(R.id.gm_login_et);
-        iv_ke = (ImageView) view.findViewById(R.id.gm_regBind_email);
-        mTitle = (TextView) view.findViewById(R.id.gm_login_title);
+        iv_tv = view.findViewById(R.id.gm_useraccount_clear);
+        iv_tv2 = view.findViewById(R.id.gm_userpwd_clear);
+        ap = view.findViewById(R.id.gm_useraccount_pull);
+        tv11 = view.findViewById(R.id.tv_accout_reg);
+        tv12 = view.findViewById(R.id.tv_accout_getpwd);
+        tv22 = view.findViewById(R.id.gm_login_et);
+        iv_ke = view.findViewById(R.id.gm_regBind_email);
+        mTitle = view.findViewById(R.id.gm_login_title);
         // The fixed title is used only when the esgame confirm flag is "1" and the language
         // contains "vi".
         if (StringUtils.isEquals(ConfigManager.getInstance().getValue("esgame","confirm"),"1")){
@@ -292,9 +291,9 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
     private void showAccountChoiceWindow() {
 
         View acountChoiceView = inflater.inflate(R.layout.gm_login_userlist_pull, null);
-        LinearLayout linearLayout = (LinearLayout) acountChoiceView.findViewById(R.id.fragment_login_username_select_listlayout);
+        LinearLayout linearLayout = acountChoiceView.findViewById(R.id.fragment_login_username_select_listlayout);
 
-        ListView listView = (ListView) (acountChoiceView.findViewById(R.id.fragment_login_username_select_list));
+        ListView listView = acountChoiceView.findViewById(R.id.fragment_login_username_select_list);
 
         selectListAdapter = new SelectListAdapter(getActivity(), FileUserInfoManager.getInstance().getUserList());
 
@@ -347,15 +346,12 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             }
             showAccountChoiceWindow();
         } else if (v.getId() == tv11.getId()) {
-            GMRegFragment regFragment = (GMRegFragment) getFragmentByName(baseActivity, GMRegFragment.class);
-            redirectFragment(regFragment);
+            redirectFragment(getFragmentByName(baseActivity, GMRegFragment.class));
         } else if (v.getId() == tv_find_account.getId()) {
-            UserAccountListFragment fragment = (UserAccountListFragment) getFragmentByName(baseActivity, UserAccountListFragment.class);
-            redirectFragment(fragment);
+            redirectFragment(getFragmentByName(baseActivity, UserAccountListFragment.class));
         } else if (v.getId() == tv12.getId()) {
 
-            GetPwdFragment forgetFragment = (GetPwdFragment) getFragmentByName(baseActivity, GetPwdFragment.class);
-            redirectFragment(forgetFragment);
+            redirectFragment(getFragmentByName(baseActivity, GetPwdFragment.class));
         }else if( v.getId() ==mBack.getId()) {
             onBackPressed();
         } else if (v.getId() == tv22.getId()) {
@@ -529,9 +525,9 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         // Account is set before the marker password, because the account watcher would clear the
         // password.
         mSelectWindow.dismiss();
-        tv.setText(((User) FileUserInfoManager.getInstance().getUserList().get(position)).getDisplayName());
+        tv.setText(FileUserInfoManager.getInstance().getUserList().get(position).getDisplayName());
         tv2.setText(_PASSWORD);
-        selectToken = ((User) FileUserInfoManager.getInstance().getUserList().get(position)).getToken();
+        selectToken = FileUserInfoManager.getInstance().getUserList().get(position).getToken();
     }
 
     @Override
@@ -542,14 +538,14 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         mAccountDelDialog.setOnSureClickListener(new AccountDelDialog.OnSureClickListener() {
             @Override
             public void onSureClicked() {
-                FileUserInfoManager.getInstance().removeUser((User) FileUserInfoManager.getInstance().getUserList().get(position));
+                FileUserInfoManager.getInstance().removeUser(FileUserInfoManager.getInstance().getUserList().get(position));
                 ToastHelper.toast(getActivity(), GMSDK.getActivity().getString(R.string.gm_login_delete_account_succ));
                 //控制删除之后账集合中有user的再去拿值，防止抛异常
                 String newNickName;
                 // After removal the form shows the first remaining account, or an empty name when
                 // none are left.
                 if (FileUserInfoManager.getInstance().getUserList().size() != 0) {
-                    newNickName = ((User) FileUserInfoManager.getInstance().getUserList().get(0)).getDisplayName();
+                    newNickName = FileUserInfoManager.getInstance().getUserList().get(0).getDisplayName();
                 } else {
                     newNickName = "";
                 }
@@ -559,7 +555,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 // Puts the cursor at the end of the new account text.
                 tv.setSelection(tv.getText().length());
                 tv2.setText(_PASSWORD);
-                selectToken = ((User) FileUserInfoManager.getInstance().getUserList().get(0)).getToken();
+                selectToken = FileUserInfoManager.getInstance().getUserList().get(0).getToken();
                 // The adapter is refreshed after the popup is dismissed.
                 selectListAdapter.notifyDataSetChanged();
                 //控制下拉列表显隐

@@ -54,9 +54,9 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
      * selectToken instead of the typed password.
      */
     private static String _PASSWORD = "!@#$%^&*()_+";
-    private EditText tv, tv2;
-    private ImageView iv_ke, iv_ko_xy, iv_ko_ys, iv;
-    private RelativeLayout iv_tv, iv_tv2, ap;
+    private EditText mEtAccount, mEtPwd;
+    private ImageView mKFEmail, iv_ko_xy, iv_ko_ys, mAccountPullOrDown;
+    private RelativeLayout mIvAccountClear, mIvPwdClear, mAccountPull;
     private PopupWindow mSelectWindow;
     //是否开启客服进行客服后反馈的数据统计
     private boolean openKeFu;
@@ -126,9 +126,9 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             String str = getArguments().getString("param");
             mBack.setVisibility(str.equals("1") ? View.VISIBLE : View.GONE);
         }
-        tv = view.findViewById(R.id.gm_useraccount_et);
-        tv2 = view.findViewById(R.id.gm_userpwd_et);
-        iv = view.findViewById(R.id.gm_useraccount_pull_or_down);
+        mEtAccount = view.findViewById(R.id.gm_useraccount_et);
+        mEtPwd = view.findViewById(R.id.gm_userpwd_et);
+        mAccountPullOrDown = view.findViewById(R.id.gm_useraccount_pull_or_down);
         tv_find_account = view.findViewById(R.id.gm_login_find_account);
         //"查找账号"按钮的显隐
         if (FileUserInfoManager.getInstance().getUserList() != null && FileUserInfoManager.getInstance().getUserList().size() > 0) {
@@ -136,13 +136,13 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         } else {
             tv_find_account.setVisibility(View.GONE);
         }
-        iv_tv = view.findViewById(R.id.gm_useraccount_clear);
-        iv_tv2 = view.findViewById(R.id.gm_userpwd_clear);
-        ap = view.findViewById(R.id.gm_useraccount_pull);
-        tv11 = view.findViewById(R.id.tv_accout_reg);
-        tv12 = view.findViewById(R.id.tv_accout_getpwd);
-        tv22 = view.findViewById(R.id.gm_login_et);
-        iv_ke = view.findViewById(R.id.gm_regBind_email);
+        mIvAccountClear = view.findViewById(R.id.gm_useraccount_clear);
+        mIvPwdClear = view.findViewById(R.id.gm_userpwd_clear);
+        mAccountPull = view.findViewById(R.id.gm_useraccount_pull);
+        mAccountReg = view.findViewById(R.id.tv_accout_reg);
+        mAccountGetPwd = view.findViewById(R.id.tv_accout_getpwd);
+        mAccountSubmit = view.findViewById(R.id.gm_login_et);
+        mKFEmail = view.findViewById(R.id.gm_regBind_email);
         mTitle = view.findViewById(R.id.gm_login_title);
         // The fixed title is used only when the esgame confirm flag is "1" and the language
         // contains "vi".
@@ -174,14 +174,14 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         mKoXieyi.setOnClickListener(this);
         mKoYinsi.setOnClickListener(this);
         tv_find_account.setOnClickListener(this);
-        ap.setOnClickListener(this);
-        iv_ke.setOnClickListener(this);
-        iv_tv.setOnClickListener(this);
-        iv_tv2.setOnClickListener(this);
-        tv12.setOnClickListener(this);
-        tv11.setOnClickListener(this);
-        tv22.setOnClickListener(this);
-        tv.addTextChangedListener(new TextWatcher() {
+        mAccountPull.setOnClickListener(this);
+        mKFEmail.setOnClickListener(this);
+        mIvAccountClear.setOnClickListener(this);
+        mIvPwdClear.setOnClickListener(this);
+        mAccountGetPwd.setOnClickListener(this);
+        mAccountReg.setOnClickListener(this);
+        mAccountSubmit.setOnClickListener(this);
+        mEtAccount.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -189,7 +189,7 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 // never stays paired with a different account. Code that fills both fields must
                 // set the account first and the password second.
                 if (count != 0 || before != 0) {
-                    tv2.setText("");
+                    mEtPwd.setText("");
                 }
             }
 
@@ -201,30 +201,30 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(tv.getText().toString())) {
-                    iv_tv.setVisibility(View.GONE);
+                if (TextUtils.isEmpty(mEtAccount.getText().toString())) {
+                    mIvAccountClear.setVisibility(View.GONE);
                 } else {
-                    iv_tv.setVisibility(View.VISIBLE);
+                    mIvAccountClear.setVisibility(View.VISIBLE);
                 }
             }
         });
-        tv.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        mEtAccount.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    if (!tv.getText().toString().isEmpty()) {
-                        iv_tv.setVisibility(View.VISIBLE);
+                    if (!mEtAccount.getText().toString().isEmpty()) {
+                        mIvAccountClear.setVisibility(View.VISIBLE);
                     } else {
-                        iv_tv.setVisibility(View.INVISIBLE);
+                        mIvAccountClear.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    iv_tv.setVisibility(View.INVISIBLE);
+                    mIvAccountClear.setVisibility(View.INVISIBLE);
                 }
             }
         });
 
 
-        tv2.addTextChangedListener(new TextWatcher() {
+        mEtPwd.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -238,25 +238,25 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (TextUtils.isEmpty(tv2.getText().toString())) {
-                    iv_tv2.setVisibility(View.GONE);
+                if (TextUtils.isEmpty(mEtPwd.getText().toString())) {
+                    mIvPwdClear.setVisibility(View.GONE);
                 } else {
-                    iv_tv2.setVisibility(View.VISIBLE);
+                    mIvPwdClear.setVisibility(View.VISIBLE);
                 }
 
             }
         });
-        tv2.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        mEtPwd.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    if (!tv2.getText().toString().isEmpty()) {
-                        iv_tv2.setVisibility(View.VISIBLE);
+                    if (!mEtPwd.getText().toString().isEmpty()) {
+                        mIvPwdClear.setVisibility(View.VISIBLE);
                     } else {
-                        iv_tv2.setVisibility(View.INVISIBLE);
+                        mIvPwdClear.setVisibility(View.INVISIBLE);
                     }
                 } else {
-                    iv_tv2.setVisibility(View.INVISIBLE);
+                    mIvPwdClear.setVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -290,10 +290,10 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
      */
     private void showAccountChoiceWindow() {
 
-        View acountChoiceView = inflater.inflate(R.layout.gm_login_userlist_pull, null);
-        LinearLayout linearLayout = acountChoiceView.findViewById(R.id.fragment_login_username_select_listlayout);
+        View accountChoiceView = inflater.inflate(R.layout.gm_login_userlist_pull, null);
+        LinearLayout linearLayout = accountChoiceView.findViewById(R.id.fragment_login_username_select_listlayout);
 
-        ListView listView = acountChoiceView.findViewById(R.id.fragment_login_username_select_list);
+        ListView listView = accountChoiceView.findViewById(R.id.fragment_login_username_select_list);
 
         selectListAdapter = new SelectListAdapter(getActivity(), FileUserInfoManager.getInstance().getUserList());
 
@@ -306,60 +306,60 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         int height = ListViewHeightUtil.getListViewHeightBasedOnChildren(listView);
 
         // Width spans the account field, its clear button and the pull button together.
-        mSelectWindow = new PopupWindow(linearLayout, tv.getMeasuredWidth() + iv_tv.getMeasuredWidth() + ap.getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mSelectWindow = new PopupWindow(linearLayout, mEtAccount.getMeasuredWidth() + mIvAccountClear.getMeasuredWidth() + mAccountPull.getMeasuredWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mSelectWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.gm_bg_account_shot_corner));
         mSelectWindow.setOutsideTouchable(true);//设置window外可触摸
         mSelectWindow.setFocusable(true);
         mSelectWindow.setHeight(height >= 460 ? 460 : height);
         mSelectWindow.setOnDismissListener(this);
-        mSelectWindow.showAsDropDown(tv, 10, 0);
+        mSelectWindow.showAsDropDown(mEtAccount, 10, 0);
         // The arrow is switched back in onDismiss.
-        iv.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_accountlist_down));
+        mAccountPullOrDown.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_accountlist_down));
 
     }
 
 
-    private TextView tv11;
-    private TextView tv12;
-    private TextView tv22;
+    private TextView mAccountReg;
+    private TextView mAccountGetPwd;
+    private TextView mAccountSubmit;
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == iv_ke.getId()) {
+        if (v.getId() == mKFEmail.getId()) {
             AfFbEvent.doEvent("fb_CS_viewBind_open", "af_CS_viewBind_open", "fire_CS_viewBind_open", null, null, null);
             openKeFu = true;
             goKefuNew("FromLogin");
-        } else if (v.getId() == iv_tv.getId()) {
-            tv.setText("");
-        } else if (v.getId() == iv_tv2.getId()) {
-            tv2.setText("");
+        } else if (v.getId() == mIvAccountClear.getId()) {
+            mEtAccount.setText("");
+        } else if (v.getId() == mIvPwdClear.getId()) {
+            mEtPwd.setText("");
         } else if (v.getId() == mXieyi.getId()) {
             gotoYinsi(1);
         } else if (v.getId() == mKoXieyi.getId()) {
             gotoYinsi(1);
         } else if (v.getId() == mKoYinsi.getId()) {
             gotoYinsi(2);
-        } else if (v.getId() == ap.getId()) {
+        } else if (v.getId() == mAccountPull.getId()) {
             // The dropdown opens only when two or more accounts are saved.
             if (FileUserInfoManager.getInstance().getUserList() == null || FileUserInfoManager.getInstance().getUserList().size() < 2) {
                 return;
             }
             showAccountChoiceWindow();
-        } else if (v.getId() == tv11.getId()) {
+        } else if (v.getId() == mAccountReg.getId()) {
             redirectFragment(getFragmentByName(baseActivity, GMRegFragment.class));
         } else if (v.getId() == tv_find_account.getId()) {
             redirectFragment(getFragmentByName(baseActivity, UserAccountListFragment.class));
-        } else if (v.getId() == tv12.getId()) {
+        } else if (v.getId() == mAccountGetPwd.getId()) {
 
             redirectFragment(getFragmentByName(baseActivity, GetPwdFragment.class));
         }else if( v.getId() ==mBack.getId()) {
             onBackPressed();
-        } else if (v.getId() == tv22.getId()) {
+        } else if (v.getId() == mAccountSubmit.getId()) {
 
             // Spaces are stripped from both fields before checking. The marker contains no spaces,
             // so it still compares equal.
-            String userpwd = tv2.getText().toString().trim().replace(" ", "");
-            String username = tv.getText().toString().trim().replace(" ", "");
+            String userpwd = mEtPwd.getText().toString().trim().replace(" ", "");
+            String username = mEtAccount.getText().toString().trim().replace(" ", "");
             if (TextUtils.isEmpty(username)) {
                 ToastHelper.toast(GMSDK.getActivity(), GMSDK.getActivity().getResources().getString(R.string.gm_account_not_empty));
                 return;
@@ -472,14 +472,14 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         SDKLog.d(TAG, "[onHiddenChanged] is hidden:" + hidden);
         // Refills the form with the last user each time the fragment is shown again, using the uid
         // when there is no nickname.
-        if (!hidden && tv != null && tv2 != null && FileUserInfoManager.getInstance().getLastUser() != null) {
+        if (!hidden && mEtAccount != null && mEtPwd != null && FileUserInfoManager.getInstance().getLastUser() != null) {
             if (StringUtils.isEmpty(FileUserInfoManager.getInstance().getLastUser().getNickname())) {
-                tv.setText(FileUserInfoManager.getInstance().getLastUser().getUid());
+                mEtAccount.setText(FileUserInfoManager.getInstance().getLastUser().getUid());
             } else {
-                tv.setText(FileUserInfoManager.getInstance().getLastUser().getNickname());
+                mEtAccount.setText(FileUserInfoManager.getInstance().getLastUser().getNickname());
             }
             // Password is set after the account, because changing the account text clears it.
-            tv2.setText(_PASSWORD);
+            mEtPwd.setText(_PASSWORD);
             selectToken = FileUserInfoManager.getInstance().getLastUser().getToken();
 
         }
@@ -500,24 +500,24 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
             SDKLog.d(TAG, "uid " + " " + FileUserInfoManager.getInstance().getLastUser().getUid());
 
             if (FileUserInfoManager.getInstance().getLastUser().getNickname().isEmpty()) { //昵称空则显示uid
-                tv.setText(FileUserInfoManager.getInstance().getLastUser().getUid());
+                mEtAccount.setText(FileUserInfoManager.getInstance().getLastUser().getUid());
             } else {
-                tv.setText(FileUserInfoManager.getInstance().getLastUser().getNickname());
+                mEtAccount.setText(FileUserInfoManager.getInstance().getLastUser().getNickname());
             }
 
-            tv2.setText(_PASSWORD);
+            mEtPwd.setText(_PASSWORD);
             selectToken = FileUserInfoManager.getInstance().getLastUser().getToken();
         }
 
         //账号下拉列表的显隐
         if (FileUserInfoManager.getInstance().getUserList().size() <= 1) {
-            ap.setVisibility(View.GONE);
+            mAccountPull.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onDismiss() {
-        iv.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_accountlist_pull));
+        mAccountPullOrDown.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ic_accountlist_pull));
     }
 
     @Override
@@ -525,8 +525,8 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
         // Account is set before the marker password, because the account watcher would clear the
         // password.
         mSelectWindow.dismiss();
-        tv.setText(FileUserInfoManager.getInstance().getUserList().get(position).getDisplayName());
-        tv2.setText(_PASSWORD);
+        mEtAccount.setText(FileUserInfoManager.getInstance().getUserList().get(position).getDisplayName());
+        mEtPwd.setText(_PASSWORD);
         selectToken = FileUserInfoManager.getInstance().getUserList().get(position).getToken();
     }
 
@@ -551,16 +551,16 @@ public class AccountLoginFragment extends BaseFragment implements View.OnClickLi
                 }
                 mSelectWindow.dismiss();
 
-                tv.setText(newNickName);
+                mEtAccount.setText(newNickName);
                 // Puts the cursor at the end of the new account text.
-                tv.setSelection(tv.getText().length());
-                tv2.setText(_PASSWORD);
+                mEtAccount.setSelection(mEtAccount.getText().length());
+                mEtPwd.setText(_PASSWORD);
                 selectToken = FileUserInfoManager.getInstance().getUserList().get(0).getToken();
                 // The adapter is refreshed after the popup is dismissed.
                 selectListAdapter.notifyDataSetChanged();
                 //控制下拉列表显隐
                 if (FileUserInfoManager.getInstance().getUserList().size() <= 1) {
-                    ap.setVisibility(View.GONE);
+                    mAccountPull.setVisibility(View.GONE);
                 }
             }
         });

@@ -167,9 +167,9 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
         mIvAccountClear = view.findViewById(R.id.gm_useraccount_clear);
         mIvPwdClear = view.findViewById(R.id.gm_userpwd_clear);
         mAccountPull = view.findViewById(R.id.gm_useraccount_pull);
-        mAccountReg = (TextView) view.findViewById(R.id.tv_accout_reg);
-        mAccoutGotPwd = (TextView) view.findViewById(R.id.tv_accout_getpwd);
-        mAccoutSubmit = (TextView) view.findViewById(R.id.gm_login_et);
+        mAccountReg = view.findViewById(R.id.tv_accout_reg);
+        mAccoutGotPwd = view.findViewById(R.id.tv_accout_getpwd);
+        mAccoutSubmit = view.findViewById(R.id.gm_login_et);
 
         mKFEmail = view.findViewById(R.id.gm_regBind_email);
         ivGameBg = view.findViewById(R.id.gm_game_bg);
@@ -412,8 +412,8 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
 
         LinearLayout fragment_login_username_select_container;
         ListView fragment_login_username_select_list;
-        fragment_login_username_select_container = (LinearLayout)contentView.findViewById(R.id.fragment_login_username_select_listlayout);
-        fragment_login_username_select_list = (ListView)contentView.findViewById(R.id.fragment_login_username_select_list);
+        fragment_login_username_select_container = contentView.findViewById(R.id.fragment_login_username_select_listlayout);
+        fragment_login_username_select_list = contentView.findViewById(R.id.fragment_login_username_select_list);
 
         selectListAdapter = new SelectListAdapter(getActivity(),FileUserInfoManager.getInstance().getUserList());
         selectListAdapter.setOnItemClickListener(this);
@@ -549,15 +549,11 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
             }
 
         } else if (view.getId() == mAccountReg.getId()) {
-            GMRegFragment mGMRegFragment = (GMRegFragment) BaseFragment.getFragmentByName(baseActivity, GMRegFragment.class);
-            redirectFragment(mGMRegFragment);
+            redirectFragment(BaseFragment.getFragmentByName(baseActivity, GMRegFragment.class));
         } else if(view.getId() == tvFindAccount.getId()){
-            UserAccountListFragment mUserListFragment = (UserAccountListFragment) BaseFragment.getFragmentByName(baseActivity,UserAccountListFragment.class);
-
-            redirectFragment(mUserListFragment);
+            redirectFragment(BaseFragment.getFragmentByName(baseActivity,UserAccountListFragment.class));
         } else if (view.getId() == mAccoutGotPwd.getId()) {
-            GetPwdFragment mGetPwdFragment = (GetPwdFragment) BaseFragment.getFragmentByName(baseActivity, GetPwdFragment.class);
-            redirectFragment(mGetPwdFragment);
+            redirectFragment(BaseFragment.getFragmentByName(baseActivity, GetPwdFragment.class));
         } else if (view.getId() == mBack.getId()) {
             onBackPressed();
         } else if (view.getId() == mAccoutSubmit.getId()) {

@@ -314,10 +314,10 @@ public class LoginMainFragment extends BaseFragment implements View.OnClickListe
         mLoginItemAdapter.setDataList(getLoginTypList());
         gvLoginItems.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View imageView, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // The item is read through the adapter rather than a local list, so the click
                 // matches the order after the last-login re-sort.
-                LoginItemInfo mLoginItemInfo = (LoginItemInfo) adapterView.getAdapter().getItem(i);
+                LoginItemInfo mLoginItemInfo = (LoginItemInfo) adapterView.getAdapter().getItem(position);
                 if (mLoginItemInfo != null) {
                     BaseFragment mBaseFragment;
                     // Level 0 marks the pinned last-used type. "login" opens the account form; any

@@ -110,9 +110,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 }
             }
             GameHttpManager.logClickEvent("click", "NORMAL_LOGIN_VISITOR_LOGIN_BUTTON");
-            FastLoginFragment fastLoginFragment
-                    = (FastLoginFragment) getFragmentByName(baseActivity, FastLoginFragment.class);
-            redirectFragment(fastLoginFragment);
+            redirectFragment(getFragmentByName(baseActivity, FastLoginFragment.class));
         } else if (view.getId() == mGoogle.getId()) {
             AfFbEvent.doEvent("fb_selectLogin_google", "af_selectLogin_google", "fire_selectLogin_google", null, null, null);
             if (GMSDK.getActivity() != null) {
@@ -136,9 +134,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             GameHttpManager.logClickEvent("click", "NORMAL_LOGIN_LINE_LOGIN_BUTTON");
             lineLogin();
         } else if (view.getId() == mRegBind.getId()) {
-            LoginMainFragment regBindFragment
-                    = (LoginMainFragment) getFragmentByName(baseActivity, LoginMainFragment.class);
-            redirectFragmentCantGoBack(regBindFragment);
+            redirectFragmentCantGoBack(getFragmentByName(baseActivity, LoginMainFragment.class));
         } else if (view.getId() == mLast.getId()) {
             doLastLogin();
         }

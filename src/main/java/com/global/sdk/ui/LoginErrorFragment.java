@@ -37,9 +37,7 @@ public class LoginErrorFragment extends BaseFragment implements View.OnClickList
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.gm_goto_account_list) {
-            UserAccountListFragment accountListFragment =
-                    (UserAccountListFragment) getFragmentByName(baseActivity, UserAccountListFragment.class);
-            redirectFragment(accountListFragment);
+            redirectFragment(getFragmentByName(baseActivity, UserAccountListFragment.class));
         }
     }
 }

@@ -221,8 +221,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
     private void startPlayAnimator() {
         operatingAnim = AnimationUtils.loadAnimation(baseActivity, R.anim.loading_tip_guaimao);
-        LinearInterpolator lin = new LinearInterpolator();
-        operatingAnim.setInterpolator(lin);
+        operatingAnim.setInterpolator(new LinearInterpolator());
 
         if (operatingAnim != null) {
             loadingimg.startAnimation(operatingAnim);

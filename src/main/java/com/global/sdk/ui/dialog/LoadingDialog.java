@@ -14,7 +14,7 @@ import com.global.sdk.R;
 
 public class LoadingDialog extends Dialog {
 
-    private Context mActivity;
+    private Context mContext;
     private ImageView loadingimg = null;
     private int type;
 
@@ -23,7 +23,7 @@ public class LoadingDialog extends Dialog {
      */
     public LoadingDialog(@NonNull Context context) {
         super(context, R.style.gm_dialog);
-        this.mActivity = context;
+        this.mContext = context;
         setCanceledOnTouchOutside(false);
         setCancelable(false);
     }
@@ -33,7 +33,7 @@ public class LoadingDialog extends Dialog {
      */
     public LoadingDialog(@NonNull Context context, int type) {
         super(context, R.style.gm_dialog);
-        this.mActivity = context;
+        this.mContext = context;
         this.type = type;
         setCanceledOnTouchOutside(false);
         setCancelable(true);
@@ -46,7 +46,7 @@ public class LoadingDialog extends Dialog {
 
         // The view only exists after setContentView, so the lookup must follow it.
         loadingimg = getWindow().findViewById(R.id.iv_my_progress_loading_guaimao);
-        Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.loading_tip_guaimao);
+        Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.loading_tip_guaimao);
         LinearInterpolator linear = new LinearInterpolator();
         animation.setInterpolator(linear); // 匀速
         loadingimg.startAnimation(animation);

@@ -47,8 +47,7 @@ public class LoadingDialog extends Dialog {
         // The view only exists after setContentView, so the lookup must follow it.
         loadingimg = getWindow().findViewById(R.id.iv_my_progress_loading_guaimao);
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.loading_tip_guaimao);
-        LinearInterpolator linear = new LinearInterpolator();
-        animation.setInterpolator(linear); // 匀速
+        animation.setInterpolator(new LinearInterpolator()); // 匀速
         loadingimg.startAnimation(animation);
     }
 }

@@ -43,9 +43,9 @@ public class OnlyLoadingLoginDialog extends Dialog {
     private void hideNavKey() {
         // From API 19 the navigation bar is hidden with sticky immersive mode, so a swipe brings
         // it back only briefly.
-        if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-        } else if (android.os.Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             //for new api versions.
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
@@ -79,14 +79,13 @@ public class OnlyLoadingLoginDialog extends Dialog {
         setContentView(rootView);
         // Looked up through the dialog after setContentView. Before that the lookup would find
         // nothing.
-        loadingView = (LoadingView) findViewById(R.id.loadingview);
+        loadingView = findViewById(R.id.loadingview);
         loadingView.smoothToShow();
     }
 
     private void startPlayAnimator(ImageView view) {
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.loading_tip_guaimao);
-        LinearInterpolator linear = new LinearInterpolator();
-        animation.setInterpolator(linear); // 匀速
+        animation.setInterpolator(new LinearInterpolator()); // 匀速
         if (animation != null) {
             view.startAnimation(animation);
         }

@@ -53,7 +53,7 @@ public class GameExitDialog extends Dialog implements View.OnClickListener {
             false);
         cancel_TV = rootView.findViewById(R.id.tv_id_card_info_tips_cancel_gm);
         confirm_TV = rootView.findViewById(R.id.tv_id_card_info_tips_confirm_gm);
-        tips_TV = (TextView) rootView.findViewById(R.id.gm_toast_test_info_tips);
+        tips_TV = rootView.findViewById(R.id.gm_toast_test_info_tips);
         cancel_TV.setOnClickListener(this);
         confirm_TV.setOnClickListener(this);
         setContentView(rootView);

@@ -50,14 +50,14 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
 
                     //链接交给外部应用打开
                     if (type == WebView.HitTestResult.SRC_ANCHOR_TYPE || type == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
-                        Intent intent = new Intent("android.intent.action.VIEW");
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setData(Uri.parse(url));
                         try {
                             startActivity(intent);
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
-                    } else if (type == 0) {
+                    } else if (type == WebView.HitTestResult.UNKNOWN_TYPE) {
                         return false;
                     } else {
                         view.loadUrl(url);

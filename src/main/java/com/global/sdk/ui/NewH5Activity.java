@@ -32,7 +32,7 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
         rlBack = findViewById(R.id.webview_return);
         rlBack.setOnClickListener(this);
         Intent intent = getIntent();
-        String stringExtra = intent.getStringExtra("url");
+        String pageUrl = intent.getStringExtra("url");
         //设置webview的一些基本属性
         WebSettings settings = mWebView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -101,7 +101,7 @@ public class NewH5Activity extends BaseActivity implements View.OnClickListener 
                 dialog.show();
             }
         });
-        mWebView.loadUrl(stringExtra); //加载地址
+        mWebView.loadUrl(pageUrl); //加载地址
     }
 
     @Override

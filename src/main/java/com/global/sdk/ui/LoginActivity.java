@@ -93,8 +93,8 @@ public class LoginActivity extends BaseActivity {
                     break;
                 case 2: //正常流程
                     if (LoginActivity.this.getIntent().getIntExtra("showError", 0) == 0) {
-                        LoginMainFragment updateAccountFragment = LoginMainFragment.newInstance("0");
-                        initFragment(updateAccountFragment);
+                        LoginMainFragment mainFragment = LoginMainFragment.newInstance("0");
+                        initFragment(mainFragment);
                     } else {
                         LoginErrorFragment loginErrorFragment = new LoginErrorFragment();
                         initFragment(loginErrorFragment);

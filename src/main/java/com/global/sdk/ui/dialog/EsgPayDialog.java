@@ -148,7 +148,7 @@ public class EsgPayDialog extends BaseDialog implements View.OnClickListener {
     /**
      * 查询平台余额，有余额时显示平台支付页，否则直接下单
      */
-    private void requestMyPlatInfo(String channel_id, String mPayInfo, String esg_payType) {
+    private void requestMyPlatInfo(String channel_id, String payInfo, String esg_payType) {
         // These defaults remain for any field not reached. Parsing stops at the first missing key,
         // so a payload without "extra" leaves extra "", roleid 0 and serverid 0, and the request
         // is still sent.
@@ -156,7 +156,7 @@ public class EsgPayDialog extends BaseDialog implements View.OnClickListener {
         long roleid = 0;
         int serverid = 0;
         try {
-            JSONObject payDatas = new JSONObject(mPayInfo);
+            JSONObject payDatas = new JSONObject(payInfo);
             productName = payDatas.getString("productName");
             price = payDatas.getString("price");
             extra = payDatas.getString("extra");
@@ -177,9 +177,9 @@ public class EsgPayDialog extends BaseDialog implements View.OnClickListener {
                 // unparsable value goes straight to doPay, while "5" opens PlatForPayDialog. This
                 // dialog stays open either way.
                 if (platbalance != null && StringUtils.toFloat(platbalance.getPromote_coins(), 0f) > 0) {
-                    new PlatForPayDialog(mContext, mPayInfo, channel_id,esg_payType, platbalance, 0L, "", 0L).show();
+                    new PlatForPayDialog(mContext, payInfo, channel_id,esg_payType, platbalance, 0L, "", 0L).show();
                 } else {
-                    doPay(channel_id, mPayInfo, esg_payType);
+                    doPay(channel_id, payInfo, esg_payType);
                 }
             }
 

@@ -207,7 +207,7 @@ public class EsgPayDialog extends BaseDialog implements View.OnClickListener {
             String productId = payDatas.getString("productId");
             final String price = payDatas.getString("price");
             String roleId = payDatas.getString("roleid");
-            String serviceId = payDatas.getString("serverid");
+            String serverId = payDatas.getString("serverid");
             final String payExtra = payDatas.getString("extra");
             String notifyUrl = "";
             if (payDatas.has("notifyUrl")) {
@@ -216,14 +216,14 @@ public class EsgPayDialog extends BaseDialog implements View.OnClickListener {
 
             // Stored globally before the request so savePayInfo can later attach the productId to
             // this same object.
-            OrderInfoBean orderMode = new OrderInfoBean();
-            orderMode.setProductPrice(price);
-            orderMode.setDeveloperinfo(payExtra);
-            orderMode.setProductName(productName);
-            Config.getInstance().setOrderInfo(orderMode);
+            OrderInfoBean orderInfo = new OrderInfoBean();
+            orderInfo.setProductPrice(price);
+            orderInfo.setDeveloperinfo(payExtra);
+            orderInfo.setProductName(productName);
+            Config.getInstance().setOrderInfo(orderInfo);
 
             GameHttpManager.doCreatOrder(mContext, pay_type, esg_paytype, 0, notifyUrl,
-                    productName, price, productId, payExtra, roleId, serviceId, new HttpRequestCallback() {
+                    productName, price, productId, payExtra, roleId, serverId, new HttpRequestCallback() {
                         @Override
                         public void onSuccess(String data) {
                             try {
@@ -310,22 +310,22 @@ public class EsgPayDialog extends BaseDialog implements View.OnClickListener {
         // channel_order_info.
         try {
             JSONObject object = new JSONObject(data);
-            PayinfoBean msg = new PayinfoBean();
+            PayinfoBean payInfo = new PayinfoBean();
             if (object.has("channel_order_info")) {
                 if (object.getJSONObject("channel_order_info").has("notify_url")) {
-                    msg.setNotify_url(object.getJSONObject("channel_order_info").getString("notify_url"));
+                    payInfo.setNotify_url(object.getJSONObject("channel_order_info").getString("notify_url"));
                 }
 
                 if (object.has("order_id")) {
-                    msg.setOrderId(object.getString("order_id"));
+                    payInfo.setOrderId(object.getString("order_id"));
                 }
                 if (object.getJSONObject("channel_order_info").has("productId")) {
-                    msg.setPurchaseId(object.getJSONObject("channel_order_info").getString("productId"));
+                    payInfo.setPurchaseId(object.getJSONObject("channel_order_info").getString("productId"));
                 }
                 if (object.getJSONObject("channel_order_info").has("developerPayload")) {
-                    msg.setDeveloperPayload(object.getJSONObject("channel_order_info").getString("developerPayload"));
+                    payInfo.setDeveloperPayload(object.getJSONObject("channel_order_info").getString("developerPayload"));
                 }
-                Config.getInstance().setmPayInfo(msg);
+                Config.getInstance().setmPayInfo(payInfo);
                 if (object.getJSONObject("channel_order_info").has("productId")) {
                     // Relies on the OrderInfoBean that doPay stored before creating the order.
                     Config.getInstance().getOrderInfo().setProductId(object.getJSONObject("channel_order_info").getString("productId"));

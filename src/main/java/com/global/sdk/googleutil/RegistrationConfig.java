@@ -193,10 +193,10 @@ public class RegistrationConfig {
                     final JSONObject orderJson = new JSONObject(orderData);
                     final String product_id = orderJson.getString("productId");
                     final String price = ConfigManager.getInstance().getValue("register", "item_price");
-                    final String linq_time = orderJson.getString("purchaseTime");
-                    final String linq_order = orderJson.getString("purchaseToken");
+                    final String purchase_time = orderJson.getString("purchaseTime");
+                    final String purchase_token = orderJson.getString("purchaseToken");
                     // do my server book create
-                    GameHttpManager.doBookCreate(product_id, price, "", server_Id, role_Id, linq_time, linq_order, extra, new HttpRequestCallback() {
+                    GameHttpManager.doBookCreate(product_id, price, "", server_Id, role_Id, purchase_time, purchase_token, extra, new HttpRequestCallback() {
                         @Override
                         public void onSuccess(String body) {
                             SDKLog.d(TAG, mPurchase.getSku() + "  doBookCreate onSuccess");

@@ -65,6 +65,7 @@ import com.lorriria.sdk.activity.ScoreActivity;
 import com.lorriria.sdk.bean.ModoBaseJson;
 import com.lorriria.sdk.bean.ModoUserinfo;
 import com.lorriria.sdk.callback.OpenCenterCallback;
+import com.lorriria.sdk.contents.EventBusContents;
 import com.lorriria.sdk.contents.ModoUtil;
 import com.lorriria.sdk.http.ModoLoginHttp;
 import com.lorriria.sdk.util.LoadingUtil;
@@ -191,7 +192,7 @@ public class MainActivity extends CheckPermissionsActivity {
 
 
     /**
-     * EventBus is registered first so messages posted during startup reach onEvenMainThread. The
+     * EventBus is registered first so messages posted during startup reach onEventMainThread. The
      * cached language is applied before findView creates MainView and JConnectN, and the same
      * value is later passed to ModoUtil.setSdkLanguage.
      */
@@ -295,32 +296,32 @@ public class MainActivity extends CheckPermissionsActivity {
      * 2 verifies a subscription, and 6 relaunches the app.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEvenMainThread(Message msg) {
+    public void onEventMainThread(Message msg) {
         switch (msg.what) {
-            case 4:
+            case EventBusContents.EXIT_SYS:
                 finish();
                 System.exit(0);
                 break;
-            case 17:
+            case EventBusContents.EVENT_UPDATE:
                 showUpdate((ConnectionBean)msg.obj);
                 break;
             case 3:
                 Purchase purchase = (Purchase) msg.obj;
-                // Verification posts what 9 on success or 16 on failure back to EventBus. This
+                // Verification posts BILL_SUCCESS or BILL_FAIL back to EventBus. This
                 // switch handles neither code.
                 ModoUtil.googlePaySuccess(this, purchase.getDeveloperPayload(), purchase.getSignature(),
                         purchase.getOriginalJson(), new ModoUtil.GooglePayCallback() {
                             @Override
                             public void success(String orderId, double paySum) {
                                 Message message = Message.obtain();
-                                message.what = 9;
+                                message.what = EventBusContents.BILL_SUCCESS;
                                 EventBus.getDefault().post(message);
                             }
 
                             @Override
                             public void failed(String error_message) {
                                 Message message = Message.obtain();
-                                message.what = 16;
+                                message.what = EventBusContents.BILL_FAIL;
                                 EventBus.getDefault().post(message);
                             }
                         });
@@ -340,7 +341,7 @@ public class MainActivity extends CheckPermissionsActivity {
                             }
                         });
                 break;
-            case 6:
+            case EventBusContents.RELOAD:
                 finish();
                 restartApp(this);
                 break;

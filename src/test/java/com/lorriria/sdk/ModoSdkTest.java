@@ -57,6 +57,24 @@ public class ModoSdkTest extends Harness {
         return prefix + (System.nanoTime() % 100000000);
     }
 
+    /** A login callback that keeps the user it is given in got[0]. */
+    private static ModoMainActivity.ModoLoginCallback keepingUser(ModoUserinfo[] got) {
+        return new ModoMainActivity.ModoLoginCallback() {
+            @Override
+            public void success(ModoUserinfo userinfo) {
+                got[0] = userinfo;
+            }
+
+            @Override
+            public void fail() {
+            }
+
+            @Override
+            public void initFail() {
+            }
+        };
+    }
+
     /** Registers an account (password secret1) through the SDK's client and makes its token the session's. */
     private static ModoUserinfo register(String name) {
         ModoUserinfo[] user = new ModoUserinfo[1];
@@ -115,20 +133,7 @@ public class ModoSdkTest extends Harness {
         MainActivity activity = startApp();
         SPUtil.getInstance(activity).putString(ModoUtil.LOCAL_USER, "");
         ModoUserinfo[] got = new ModoUserinfo[1];
-        ModoMainActivity.ModoLoginCallback callback = new ModoMainActivity.ModoLoginCallback() {
-            @Override
-            public void success(ModoUserinfo userinfo) {
-                got[0] = userinfo;
-            }
-
-            @Override
-            public void fail() {
-            }
-
-            @Override
-            public void initFail() {
-            }
-        };
+        ModoMainActivity.ModoLoginCallback callback = keepingUser(got);
         ModoUtil.login(activity, false, callback);
         Intent intent = started(ModoMainActivity.class);
         assertNotNull(intent);
@@ -238,20 +243,7 @@ public class ModoSdkTest extends Harness {
         SPUtil.getInstance(activity).putString(ModoUtil.LOCAL_USER, "");
         String name = newName("newbie");
         ModoUserinfo[] got = new ModoUserinfo[1];
-        ModoUtil.login(activity, false, new ModoMainActivity.ModoLoginCallback() {
-            @Override
-            public void success(ModoUserinfo userinfo) {
-                got[0] = userinfo;
-            }
-
-            @Override
-            public void fail() {
-            }
-
-            @Override
-            public void initFail() {
-            }
-        });
+        ModoUtil.login(activity, false, keepingUser(got));
         ActivityController<ModoMainActivity> c = Robolectric.buildActivity(ModoMainActivity.class, started(ModoMainActivity.class)).setup();
         c.get().findViewById(R.id.modo_account_reg_tv).performClick();
         ActivityController<ModoRegisterActivity> r = Robolectric.buildActivity(ModoRegisterActivity.class, started(ModoRegisterActivity.class)).setup();

@@ -1,6 +1,5 @@
 package com.galtevex.kr.gp;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
@@ -15,19 +14,14 @@ import android.widget.TextView;
 import com.lorriria.driverlibrary.util.SPUtil;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
@@ -40,25 +34,6 @@ public class AppStartTest extends Harness {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private static final String INIT = "/pack/init/packageName/com.galtevex.kr.gp";
-    private final List<ActivityController<?>> launched = new ArrayList<>();
-
-    private <T extends Activity> T launch(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        launched.add(controller);
-        return controller.get();
-    }
-
-    @After
-    public void closeLaunched() {
-        for (ActivityController<?> controller : launched) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already finished
-            }
-        }
-    }
-
     @Test
     public void startShowsLoadingRequestsInitWithCachedSegmentsAndStartsEngine() {
         assertSame(app, MyApplication.getContext());

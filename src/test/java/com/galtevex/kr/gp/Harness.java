@@ -1,5 +1,6 @@
 package com.galtevex.kr.gp;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
@@ -75,14 +76,20 @@ public abstract class Harness {
         return LocalServer.start();
     }
 
+    /** Builds and sets up the activity for the intent (null: none); it is closed after the test. */
+    public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        return controller.get();
+    }
+
     /** Starts MainActivity as the launcher does and waits until it has started the engine stand-in. */
     public static MainActivity startApp() {
         EgretNativeAndroid previous = EgretNativeAndroid.current();
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        started.add(controller);
+        MainActivity activity = launch(MainActivity.class, null);
         read = 0;
         await(() -> EgretNativeAndroid.current() != previous && EgretNativeAndroid.current().url() != null);
-        return controller.get();
+        return activity;
     }
 
     /** Plays one script request into the engine's J2N interface; data is JSON or null. */
@@ -108,6 +115,11 @@ public abstract class Harness {
             return false;
         });
         return found[0];
+    }
+
+    /** The data.status of the next N2J answer with this event. */
+    public static String status(String event) {
+        return n2j(event).getAsJsonObject("data").get("status").getAsString();
     }
 
     private static int read;

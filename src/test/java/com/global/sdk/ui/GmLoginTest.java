@@ -28,11 +28,8 @@ import com.gm.wzsgdcz.sdk.model.User;
 import com.signin.stub.CancelledSignInActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,20 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class GmLoginTest extends Harness {
 
     private final List<Message> got = new ArrayList<>();
-    private final List<ActivityController<?>> mine = new ArrayList<>();
 
     private static void clearUsers() {
         for (User u : FileUserInfoManager.getInstance().getUserList()) FileUserInfoManager.getInstance().removeUser(u);
-    }
-
-    @After
-    public void closeMine() {
-        for (ActivityController<?> c : mine) {
-            try {
-                c.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-            }
-        }
     }
 
     @Test
@@ -314,10 +300,9 @@ public class GmLoginTest extends Harness {
     private <T extends Activity> T open(Class<T> type) {
         Intent intent = started(type);
         assertTrue(type.getSimpleName() + " started", intent != null);
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        mine.add(c);
+        T activity = launch(type, intent);
         idle();
-        return c.get();
+        return activity;
     }
 
     private static Fragment shown(FragmentActivity a) {

@@ -162,10 +162,6 @@ public class GmPayTest extends Harness {
         idle();
     }
 
-    private static String status(String event) {
-        return n2j(event).getAsJsonObject("data").get("status").getAsString();
-    }
-
     private static Map<String, String> lastOrder(String payType) {
         Map<String, String> last = null;
         for (Map<String, String> o : GmRoutes.orders.values())

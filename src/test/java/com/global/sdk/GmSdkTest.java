@@ -62,10 +62,6 @@ public class GmSdkTest extends Harness {
         return data.get("accessToken").getAsString();
     }
 
-    private static String status(String event) {
-        return n2j(event).getAsJsonObject("data").get("status").getAsString();
-    }
-
     @Test
     public void loginAccessTokenEndsWithTheGmToken() {
         String token = login();

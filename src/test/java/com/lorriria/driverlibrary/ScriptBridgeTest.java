@@ -51,7 +51,7 @@ public class ScriptBridgeTest extends Harness {
     public void modoSetLangReachesTheStore() {
         MainActivity activity = startApp();
         script("modoSetLang", "{\"language\":\"en\"}");
-        assertEquals("1", n2j("modoSetLang").getAsJsonObject("data").get("status").getAsString());
+        assertEquals("1", status("modoSetLang"));
         assertEquals("en", SPUtil.getInstance(activity).getString("LANGUAGE_CACHE"));
         assertEquals("en", com.lorriria.sdk.util.SPUtil.getInstance(activity).getString("LANGUAGE_CACHE"));
         // the next doJsReady reports it as the user's language

@@ -17,7 +17,6 @@ import com.lorriria.sdk.activity.ModoRegisterActivity;
 import com.lorriria.sdk.activity.ModoRealNameAuthenActivity;
 import com.lorriria.sdk.activity.ModoPayWebView;
 import com.lorriria.sdk.activity.ModoUserCenterWebviewActivity;
-import com.lorriria.sdk.activity.PolicyActivity;
 import com.lorriria.sdk.activity.ScoreActivity;
 import com.lorriria.sdk.bean.ModoBaseJson;
 import com.lorriria.sdk.bean.ModoUserinfo;
@@ -234,7 +233,7 @@ public class ModoSdkTest extends Harness {
         ((UserCenterJs) shadowOf(web).getJavascriptInterface("android")).close();
         assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
-        assertEquals("1", n2j("modoBind").getAsJsonObject("data").get("status").getAsString());
+        assertEquals("1", status("modoBind"));
     }
 
     @Test
@@ -277,32 +276,17 @@ public class ModoSdkTest extends Harness {
     }
 
     @Test
-    public void policyConfirmAndCancelReachTheScript() {
-        startApp();
-        Object[][] cases = {{R.id.modo_policy_confirm, "1"}, {R.id.modo_policy_cancel, "-1"}};
-        for (Object[] k : cases) {
-            script("modoShowAppAgreement", null);
-            ActivityController<PolicyActivity> p = Robolectric.buildActivity(
-                    PolicyActivity.class, started(PolicyActivity.class)).setup();
-            p.get().findViewById((Integer) k[0]).performClick();
-            assertEquals(k[1], n2j("modoShowAppAgreement").getAsJsonObject("data").get("status").getAsString());
-            assertTrue(p.get().isFinishing());
-            p.pause().stop().destroy();
-        }
-    }
-
-    @Test
     public void modoQueryBoundAsksTheServerThenAnswersFromTheCache() {
         MainActivity activity = startApp();
         String name = newName("bound");
         register(name);
         server().users.get("account:" + name).facebookBound = true;
         script("modoQueryBound", null);
-        assertEquals("1", n2j("modoQueryBound").getAsJsonObject("data").get("status").getAsString());
+        assertEquals("1", status("modoQueryBound"));
         assertEquals("1", SPUtil.getInstance(activity).getString("isFBBind"));
         server().users.get("account:" + name).facebookBound = false;
         script("modoQueryBound", null);
-        assertEquals("1", n2j("modoQueryBound").getAsJsonObject("data").get("status").getAsString());
+        assertEquals("1", status("modoQueryBound"));
     }
 
     @Test

@@ -47,10 +47,6 @@ public class MainJobsTest extends Harness {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Integer> posted = new CopyOnWriteArrayList<>();
 
-    private static String status(String event) {
-        return n2j(event).getAsJsonObject("data").get("status").getAsString();
-    }
-
     private static int answers() {
         idle();
         return EgretNativeAndroid.current().sent("N2J").size();

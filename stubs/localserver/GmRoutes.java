@@ -1,7 +1,5 @@
 package localserver;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -201,14 +199,12 @@ public class GmRoutes {
             spots.add(d);
             return ok(null);
         });
-        s.route("/gm/log/click", r -> {
+        LocalServer.Handler logEvent = r -> {
             events.add(new LinkedHashMap<>(r.params));
             return ok(null);
-        });
-        s.route("/gm/log/event", r -> {
-            events.add(new LinkedHashMap<>(r.params));
-            return ok(null);
-        });
+        };
+        s.route("/gm/log/click", logEvent);
+        s.route("/gm/log/event", logEvent);
     }
 
     private static String checkAccount(LocalServer.Req r) {
@@ -270,14 +266,6 @@ public class GmRoutes {
     }
 
     private static String hash(String uid, String password) {
-        try {
-            StringBuilder b = new StringBuilder();
-            for (byte x : MessageDigest.getInstance("SHA-256").digest((uid + ":" + password).getBytes(StandardCharsets.UTF_8))) {
-                b.append(String.format("%02x", x));
-            }
-            return b.toString();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return LocalServer.sha256(uid + ":" + password);
     }
 }

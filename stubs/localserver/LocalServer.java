@@ -331,11 +331,9 @@ public class LocalServer {
         route("/user/register/username/limitByDevice", r -> {
             String name = r.param("username"), pwd = unbase64(r.param("password"));
             if (name.isEmpty() || pwd.isEmpty()) return json(0, "username and password required", null);
-            User u = new User();
+            User u = newUser("account", name);
             u.username = name;
             u.password = pwd;
-            u.nickName = name;
-            u.loginType = "account";
             if (users.putIfAbsent("account:" + name, u) != null) return json(0, "account already exists", null);
             return json(1, "success", login(u, r));
         });
@@ -463,7 +461,7 @@ public class LocalServer {
         }
     }
 
-    private static String sha256(String s) {
+    static String sha256(String s) {
         try {
             StringBuilder b = new StringBuilder();
             for (byte x : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) {

@@ -6,13 +6,7 @@ import com.galtevex.kr.gp.http.BaseHttp;
 
 import org.json.JSONObject;
 
-import java.io.IOException;
-
-import okhttp3.Call;
-import okhttp3.Callback;
 import okhttp3.HttpUrl;
-import okhttp3.Request;
-import okhttp3.Response;
 
 /**
  * 解析 zip 模式的资源包 JSON（格式见 PreloadUtil）
@@ -41,21 +35,9 @@ public class ParseJsonUtil {
      * 在线读取资源包 JSON，含 zip 字段即为成功（回调在网络线程）
      */
     public void parseFileJsonOnLine(String url, final ParseCallback callback) {
-        Request request = new Request.Builder().url(url).get().build();
-        BaseHttp.getOkHttpClient().newCall(request).enqueue(new Callback() {
+        BaseHttp.okhttpRequest(url, new BaseHttp.RequestCallback() {
             @Override
-            public void onFailure(Call call, IOException e) {
-                callback.parseFail(e.getMessage());
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body() == null ? "" : response.body().string();
-                response.close();
-                if (!response.isSuccessful()) {
-                    callback.parseFail("http " + response.code());
-                    return;
-                }
+            public void success(String body) {
                 try {
                     if (TextUtils.isEmpty(new JSONObject(body).optString("zip"))) {
                         callback.parseFail("no zip in " + body);
@@ -65,6 +47,11 @@ public class ParseJsonUtil {
                 } catch (Exception e) {
                     callback.parseFail(e.getMessage());
                 }
+            }
+
+            @Override
+            public void fail(String error) {
+                callback.parseFail(error);
             }
         });
     }

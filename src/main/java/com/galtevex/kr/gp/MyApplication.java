@@ -7,6 +7,7 @@ import com.galtevex.kr.gp.adjust.AdjustUtil;
 import com.galtevex.kr.gp.checkNetwork.CheckInitHttp;
 import com.galtevex.kr.gp.crash.CrashHandler;
 import com.galtevex.kr.gp.receiver.NetRequest;
+import com.lorriria.driverlibrary.preload.PreloadUtil;
 import com.lorriria.driverlibrary.util.LogUtil;
 import com.lorriria.sdk.contents.ModoUtil;
 
@@ -20,6 +21,8 @@ public class MyApplication extends Application {
         context = getApplicationContext();
         //崩溃重启
         CrashHandler.getInstance().init(context);
+        //预加载目录
+        PreloadUtil.initPath(context);
         //Modo SDK 初始化
         ModoUtil.init(context, getString(R.string.modosdk_appid), 1, new ModoUtil.ModoInitCallback() {
             @Override

@@ -10,7 +10,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.huang.pyy.mododriverlibrary.R;
-import com.lorriria.driverlibrary.preload.PreloadUtil;
 import com.lorriria.driverlibrary.util.ConsoleLogUtil;
 
 /**
@@ -25,7 +24,6 @@ public class MainView {
 
     public MainView(Activity activity) {
         mActivity = activity;
-        PreloadUtil.initPath(activity);
     }
 
     public void setLoadingView(ProgressBar progressPb, TextView progressTv, TextView tipsTv) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -43,7 +42,7 @@ public class ModoMainActivity extends FragmentActivity implements ModoAccountLog
     }
 
     public static String getDeviceId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return com.lorriria.driverlibrary.util.CommonUtil.getDeviceId(context);
     }
 
     @Override

@@ -1,10 +1,9 @@
 package com.lorriria.sdk.util;
 
 import android.content.Context;
-import android.widget.Toast;
 
 public class ToastUtil {
     public static void showMsg(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        com.lorriria.driverlibrary.util.ToastUtil.showMsg(context, msg);
     }
 }

@@ -26,7 +26,6 @@ import com.global.sdk.util.ConfigManager;
 import com.global.sdk.util.EventUtils;
 import com.global.sdk.util.StringUtils;
 import com.gm88.gmutils.SDKLog;
-import com.lorriria.sdk.googlePay.GoogleLoginManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -43,7 +42,6 @@ import java.util.Map;
  */
 public class GMSDK {
     private static final String TAG = "GMSDK";
-    private static final int GOOGLE_SIGN_IN = 9001;
     private static Activity mActivity;
 
     public static void setCallBack(GMCallback callback) {
@@ -229,10 +227,8 @@ public class GMSDK {
         DialogStackManager.getInstance().finishAllDialog();
     }
 
-    /** A Google sign-in started from the game activity logs in to the SDK server. */
+    /** Sign-ins start from LoginActivity, whose fragments take their results; nothing here. */
     public static void onActivityResult(int requestCode, int resultCode, Intent data) {
-        GoogleLoginManager.onActivityResult(requestCode, data, GOOGLE_SIGN_IN,
-                (idToken, id, name) -> GmHttpManager.doThirdLogin("google", id, idToken, new HttpRequestCallback()));
     }
 
     public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -1,8 +1,9 @@
 package com.global.sdk.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+
+import com.lorriria.sdk.util.CommonUtils;
 
 /**
  * 支付网页: the channel's pay page, shown by NewH5Activity's page with back.
@@ -10,7 +11,7 @@ import android.content.Intent;
 public class WebViewActivity extends NewH5Activity {
 
     public static void startH5(Context context, String url) {
-        context.startActivity(intent(context, url));
+        CommonUtils.startActivity(context, intent(context, url));
     }
 
     public static void startH5(Context context, String url, String payInfo, String payType, int type, String esgPayType) {
@@ -19,15 +20,10 @@ public class WebViewActivity extends NewH5Activity {
         intent.putExtra("payType", payType);
         intent.putExtra("type", type);
         intent.putExtra("esgPayType", esgPayType);
-        context.startActivity(intent);
+        CommonUtils.startActivity(context, intent);
     }
 
     private static Intent intent(Context context, String url) {
-        Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("url", url);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        return intent;
+        return new Intent(context, WebViewActivity.class).putExtra("url", url);
     }
 }
